@@ -13,7 +13,7 @@ import android.util.Log;
 
 public class AppUrls {
 
-    private final String SERVER_URL = "https://service.example:8443/app_prod_r1/services/";
+    private final String SERVER_URL = System.getProperty("donor.baseUrl", "https://service.example:8443/app_prod_r1/services/");
     /**
      * Some paths carry no "v2/" prefix: registration, OTP, login and password reset. Adding or
      * dropping the prefix points the call at a different endpoint.

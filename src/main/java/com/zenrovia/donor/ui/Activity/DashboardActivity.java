@@ -441,7 +441,7 @@ public class DashboardActivity extends AppCompatActivity {
         createPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intent = new Intent( DashboardActivity.this, CreatePostActivity.class);
+                intent = new Intent( DashboardActivity.this, NotifyDonorActivity.class);
                 startActivity(intent);
             }
         });

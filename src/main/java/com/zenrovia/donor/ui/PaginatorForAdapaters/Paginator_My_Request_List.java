@@ -23,7 +23,7 @@ import com.zenrovia.donor.models.UserDetails_JSON_Model;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.BloodReqDetailOnMapActivity;
-import com.zenrovia.donor.ui.Activity.MyRequestDetailsActivity;
+import com.zenrovia.donor.ui.Activity.BloodReqDetailActivity;
 import com.zenrovia.donor.ui.Adapter.BloodRequestRecyclerViewAdapter;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
@@ -137,7 +137,7 @@ public class Paginator_My_Request_List {
         if (itemObject.getStatus().equalsIgnoreCase(activity.getString(R.string.fulfilled))
                 || itemObject.getStatus().equalsIgnoreCase("EXPIRED")) {
 
-            Intent intent = new Intent(activity, MyRequestDetailsActivity.class);
+            Intent intent = new Intent(activity, BloodReqDetailActivity.class);
             intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", itemObject);
             activity.startActivity(intent);
         } else {

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Play services class of the same name: here the services always count as
+ * available.
+ */
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GoogleApiAvailability {
+
+    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return instance;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    public boolean isUserResolvableError(int errorCode) {
+        return false;
+    }
+}
