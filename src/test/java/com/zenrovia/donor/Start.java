@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.zenrovia.donor.ui.Activity.SplashActivity;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,12 +25,26 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start, with Robolectric playing the host: starts SplashActivity, lets it route, prints the
- * screen it lands on and saves a picture of it as target/start.png. Run: mvn -q test-compile exec:java
+ * The app's start, with Robolectric playing the host and the backend stand-in (stubs/backend) serving on a free
+ * loopback port: starts SplashActivity, lets it route, prints the screen it lands on and saves a picture of it as
+ * target/start.png. Run: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** The backend stand-in, with the admin from stubs/backend/seed.properties; AppUrls is pointed at it. */
+    public static final Backend BACKEND = startBackend();
+
+    private static Backend startBackend() {
+        try {
+            Backend backend = Backend.start(0);
+            System.setProperty("donor.baseUrl", "http://127.0.0.1:" + backend.port() + "/");
+            return backend;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
