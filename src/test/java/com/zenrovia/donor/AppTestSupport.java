@@ -1,9 +1,12 @@
 package com.zenrovia.donor;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.zenrovia.donor.ui.Activity.RegistrationActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -53,9 +57,16 @@ public final class AppTestSupport {
         }
     }
 
-    /** Opens the login screen, types the mobile number and password, submits, and waits for the reply. */
+    /**
+     * Opens the login screen, types the mobile number and password, submits, and waits for the reply. The user has
+     * allowed the permissions the app asks for and has location on.
+     */
     public static RegistrationActivity login(String mobile, String password) {
         Start.BACKEND.port();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etName)).setText(mobile);
         ((EditText) screen.findViewById(R.id.etPassword)).setText(password);

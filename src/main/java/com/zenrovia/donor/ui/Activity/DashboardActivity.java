@@ -361,6 +361,8 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,@NonNull  String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request (code 100 asked while 200 is still open) comes back empty: a cancellation.
+        if (grantResults.length == 0) return;
 
         // Indexes 0 to 3 follow the order of the permissions array: coarse, internet, fine, call
         // phone.
