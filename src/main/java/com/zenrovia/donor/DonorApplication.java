@@ -356,34 +356,26 @@ public class DonorApplication extends MultiDexApplication {
 
     }
 
-    /**
-     * Stored as a truncated long, so only whole degrees survive: 18.52 is saved and read back as
-     * 18.0.
-     */
     public double getSelfLatitude() {
-        return sharedPreferences.getLong("latitude", 0);
+        return sharedPreferences.getFloat("latitude", 0);
     }
 
     public double getSelfLongitude() {
-        return sharedPreferences.getLong("longitude", 0);
+        return sharedPreferences.getFloat("longitude", 0);
     }
     public int getDonationCount() {
         return sharedPreferences.getInt("donationCount",0);
     }
-    /**
-     * Only staged on the shared editor; getSelfLatitude sees it after the next commit or apply,
-     * for example one made by setBadge.
-     */
     public void setSelfLatitude(double latitude) {
-        editor.putLong("latitude", (long) latitude);
+        editor.putFloat("latitude", (float) latitude).commit();
     }
 
     public void setSelfLongitude(double longitude) {
-        editor.putLong("longitude", (long) longitude);
+        editor.putFloat("longitude", (float) longitude).commit();
     }
 
     /**
-     * Staged only, like the coordinates; getDonationCount reads the old value until the editor is
+     * Staged only; getDonationCount reads the old value until the editor is
      * committed.
      */
     public void setDonationCount(int donationCount) {

@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent consentIntent = new Intent(this, DashboardActivity.class);
         Intent intent_user_notification = consentIntent;
-        int notification_id = random.nextInt(10);
+        int notification_id = random.nextInt(Integer.MAX_VALUE);
         //if type of notification= registrationApproval, go to ApprovalPendingActivity page.
         if (tickerText.equalsIgnoreCase("registrationApproval")) {
             consentIntent = new Intent(this, ApprovalPendingActivity.class);
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         consentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,consentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id,consentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap banner = BitmapFactory.decodeResource(getResources(), R.drawable.blood_drop);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
