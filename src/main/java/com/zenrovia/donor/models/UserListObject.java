@@ -3,7 +3,7 @@ package com.zenrovia.donor.models;
 /**
  * A row of the local user lists.
  */
-public class UserListObject {
+public class UserListObject implements java.io.Serializable {
     private String userName;
     private String mobileNumber;
     private String role;

@@ -3,7 +3,7 @@ package com.zenrovia.donor.models;
 /**
  * A row of the local verification request lists. newVerficationReq shows the "new" badge.
  */
-public class VerificationRequestModel {
+public class VerificationRequestModel implements java.io.Serializable {
     private String requestDate;
     private String name;
     private String bloodGroup;

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.NotificationModel;
+import com.zenrovia.donor.models.VerificationRequestModel;
 import com.zenrovia.donor.ui.Adapter.NotificationRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -104,11 +105,13 @@ public class NotificationActivity extends BaseActivity {
                         if (selected_model=="New donor registration request approval")
                         {
                              intent= new Intent(NotificationActivity.this,VerificationRequestDetailsActivity.class);
+                            intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", new VerificationRequestModel(model.getDate(), "", "", model.getHeader(), "", model.isNewBloodReq()));
                             startActivity(intent);
                         }
                         else if (selected_model=="New blood request approval")
                         {
                             intent= new Intent(NotificationActivity.this,VerificationRequestDetailsActivity.class);
+                            intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", new VerificationRequestModel(model.getDate(), "", "", model.getHeader(), "", model.isNewBloodReq()));
                             startActivity(intent);
                         }
                         else if (selected_model=="Blood request has been accepted by donor")

@@ -43,7 +43,8 @@ public class AllUserListTabFragment extends Fragment {
 
         // The list is rebuilt each time the view is created. getDataSet gives ten entries that all
         // hold the same values.
-        adapter = new UserListRecyclerViewAdapter(getDataSet());
+        final ArrayList<UserListObject> rows = getDataSet();
+        adapter = new UserListRecyclerViewAdapter(rows);
         recyclerView.setAdapter(adapter);
         ((UserListRecyclerViewAdapter) adapter).setOnItemClickListener(new UserListRecyclerViewAdapter
                 .ClickListener() {
@@ -51,7 +52,7 @@ public class AllUserListTabFragment extends Fragment {
             public void onItemClick(int position, View v) {
                 Log.i(LOG_TAG, " Clicked on Item " + position);
                 intent = new Intent(getContext(), UserDetailActivity.class);
-                // The intent carries no extras, so the clicked position reaches only the log.
+                intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", rows.get(position));
                 startActivity(intent);
 
             }

@@ -43,7 +43,8 @@ public class AllVerificationReqTabFragment extends Fragment {
 
         // The last constructor argument decides the badge: true shows the new-request icon on that
         // row.
-        adapter = new VerificationReqRecyclerViewAdapter(getDataSet());
+        final ArrayList<VerificationRequestModel> rows = getDataSet();
+        adapter = new VerificationReqRecyclerViewAdapter(rows);
         recyclerView.setAdapter(adapter);
         ((VerificationReqRecyclerViewAdapter) adapter).setOnItemClickListener(new VerificationReqRecyclerViewAdapter
                 .ClickListener() {
@@ -51,7 +52,7 @@ public class AllVerificationReqTabFragment extends Fragment {
             public void onItemClick(int position, View v) {
                 Log.i(LOG_TAG, " Clicked on Item " + position);
                 intent = new Intent(getContext(), VerificationRequestDetailsActivity.class);
-                // The intent carries no extras, so the clicked position reaches only the log.
+                intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", rows.get(position));
                 startActivity(intent);
 
 

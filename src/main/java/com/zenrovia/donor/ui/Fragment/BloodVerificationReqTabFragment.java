@@ -44,7 +44,8 @@ public class BloodVerificationReqTabFragment extends Fragment {
 
         // The rows are five identical pending blood requests, none flagged new, so no row shows
         // the new-request icon.
-        adapter = new VerificationReqRecyclerViewAdapter(getDataSet());
+        final ArrayList<VerificationRequestModel> rows = getDataSet();
+        adapter = new VerificationReqRecyclerViewAdapter(rows);
         recyclerView.setAdapter(adapter);
         ((VerificationReqRecyclerViewAdapter) adapter).setOnItemClickListener(new VerificationReqRecyclerViewAdapter
                 .ClickListener() {
@@ -52,8 +53,7 @@ public class BloodVerificationReqTabFragment extends Fragment {
             public void onItemClick(int position, View v) {
                 Log.i(LOG_TAG, " Clicked on Item " + position);
                 intent = new Intent(getContext(), VerificationRequestDetailsActivity.class);
-                // The detail screen opens with no extras, and the clicked position reaches only
-                // the log.
+                intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", rows.get(position));
                 startActivity(intent);
 
             }

@@ -49,15 +49,16 @@ public class DonorRegVerificationTabFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new VerificationReqRecyclerViewAdapter(getDataSet());
+        final ArrayList<VerificationRequestModel> rows = getDataSet();
+        adapter = new VerificationReqRecyclerViewAdapter(rows);
         recyclerView.setAdapter(adapter);
 
         ((VerificationReqRecyclerViewAdapter) adapter).setOnItemClickListener(new VerificationReqRecyclerViewAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // Only the position is logged. The detail activity is started with no extras.
                 Log.i(LOG_TAG, " Clicked on Item " + position);
                 intent = new Intent(getContext(), VerificationRequestDetailsActivity.class);
+                intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", rows.get(position));
                 startActivity(intent);
             }
         });

@@ -50,16 +50,17 @@ public class GuestUserListTabFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new UserListRecyclerViewAdapter(getDataSet());
+        final ArrayList<UserListObject> rows = getDataSet();
+        adapter = new UserListRecyclerViewAdapter(rows);
         recyclerView.setAdapter(adapter);
 
         ((UserListRecyclerViewAdapter) adapter).setOnItemClickListener(new UserListRecyclerViewAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // The position is only logged, and the detail activity gets no extras.
                 Log.i(LOG_TAG, " Clicked on Item " + position);
 
                 intent = new Intent(getContext(), UserDetailActivity.class);
+                intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", rows.get(position));
                 startActivity(intent);
             }
         });

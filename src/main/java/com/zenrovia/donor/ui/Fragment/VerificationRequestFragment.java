@@ -29,7 +29,7 @@ public class VerificationRequestFragment extends Fragment{
     /**
      * The tab count is passed to the adapter separately from Titles.
      */
-    int Numboftabs =2;
+    int Numboftabs =3;
 
     @Nullable
     @Override
