@@ -128,9 +128,9 @@ public class NotifyDonorActivity extends AppCompatActivity implements View.OnCli
             }else {
                 AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
             }
-        }else if(!validationRules.isValidName(titleEditTextStr)){
+        }else if(!validationRules.isValidAddress(titleEditTextStr)){
             AppUtils.showAlert("Please enter proper title",this);
-        }else if(!validationRules.isValidName(messageEditTextStr)){
+        }else if(!validationRules.isValidAddress(messageEditTextStr)){
             AppUtils.showAlert("Please enter valid message",this);
         }else if(!isBloodGroupIdSelected){
             AppUtils.showAlert("Please select type of donors to whom you want to notify",this);
