@@ -209,6 +209,7 @@ public class Backend implements HttpHandler {
             }
         }
         long now = System.currentTimeMillis();
+        expire();
         switch (p) {
             case "user/registration":
                 return signUp(b, now);
@@ -609,6 +610,17 @@ public class Backend implements HttpHandler {
         r.j.add("otherPatientModel", other);
         reqs.add(r);
         return msg("Blood donation requested created successfully.");
+    }
+
+    /** A request still awaiting approval or donors expires once the day it was needed (yyyy-MM-dd) has passed. */
+    private void expire() {
+        String today = java.time.LocalDate.now().toString();
+        for (Req r : reqs) {
+            String day = str(r.j, "donationDate", "");
+            if ((r.status.equals("APPROVAL_PENDING") || r.status.equals("PENDING")) && !day.isEmpty() && day.compareTo(today) < 0) {
+                r.status = "EXPIRED";
+            }
+        }
     }
 
     /** Accept (PENDING to ACCEPTED), withdraw (ACCEPTED to PENDING) and the read flag of a donor's transaction. */

@@ -10,13 +10,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenrovia.donor.DonorApplication;
 import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.BloodRequestModel;
-import com.zenrovia.donor.models.RespondedDonorModel;
 import com.zenrovia.donor.ui.Adapter.RespondedDonorsRecyclerView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -55,9 +54,8 @@ public class BloodReqDetailActivity extends Activity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        // The donor list comes from getDataSet(), not from the request read below, so it is the
-        // same for every request.
-        adapter = new RespondedDonorsRecyclerView(getDataSet());
+        // The caller stores the request's donors with DonorApplication.setDataSet before starting this screen.
+        adapter = new RespondedDonorsRecyclerView(DonorApplication.getDataSet());
         recyclerView.setAdapter(adapter);
 
         relativeLayout = (RelativeLayout) findViewById(R.id.btnLayout);
@@ -84,7 +82,7 @@ public class BloodReqDetailActivity extends Activity {
 
         requestDateTextView.setText(formattedDate);
         patientNameTextView.setText(request.getPatientName());
-        bloodBankAddressTextView.setText(request.getAddress());
+        bloodBankAddressTextView.setText(request.getAddressModel().getAddressString());
         // The blood group is shown as its raw id number, not a name.
         bloodGroupTextView.setText("" + request.getBloodGroupId());
         requestStatusTextView.setText(request.getStatus());
@@ -103,6 +101,7 @@ public class BloodReqDetailActivity extends Activity {
                 // The clicked position is logged but not passed on, so every row opens the same
                 // contact screen.
                 intent = new Intent(BloodReqDetailActivity.this, ContactDonorActivity.class);
+                intent.putExtras(getIntent());
                 startActivity(intent);
             }
         });
@@ -110,21 +109,7 @@ public class BloodReqDetailActivity extends Activity {
 
     public void onCancelClick(View view){
         intent = new Intent(BloodReqDetailActivity.this, CancelRequestActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
-    }
-
-    /**
-     * Builds five fixed rows: index 0 is "Pending" with true, and indices 1 to 4 are "Cancelled"
-     * with false.
-     */
-    private ArrayList<RespondedDonorModel> getDataSet() {
-        ArrayList results = new ArrayList<RespondedDonorModel>();
-        RespondedDonorModel obj = new RespondedDonorModel("20/10/2015", "ABC", "Pune", "Pending",true);
-        results.add(0, obj);
-        for (int index = 1; index < 5; index++) {
-            RespondedDonorModel obj1 = new RespondedDonorModel("6/10/2015", "ABC", "Pune", "Cancelled",false);
-            results.add(index, obj1);
-        }
-        return results;
     }
 }

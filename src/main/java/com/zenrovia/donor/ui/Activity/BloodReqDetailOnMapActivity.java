@@ -1005,12 +1005,10 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 if (operationName.contains("cancelled successfully")) {
                     AppUtils.showAlert(getString(R.string.request_canceled_success), BloodReqDetailOnMapActivity.this);
                     hideDonorsOnRequestCanceled();
+                    DonorApplication.getInstance().changeOfCalcelledRequest = true;
                 } else {
                     AppUtils.showAlert(getString(R.string.request_canceled_faild), BloodReqDetailOnMapActivity.this);
                 }
-                // This flag is set after every finished reply, whether the cancel succeeded or
-                // not.
-                DonorApplication.getInstance().changeOfCalcelledRequest = true;
             }
 
             @Override

@@ -53,6 +53,7 @@ public class ContactDonorActivity extends Activity {
      */
     public void onCancelClick(View v){
         intent = new Intent(ContactDonorActivity.this, CancelRequestActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 
