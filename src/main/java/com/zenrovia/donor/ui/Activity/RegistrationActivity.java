@@ -88,6 +88,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         token = FirebaseInstanceId.getInstance().getToken();
         zenrovia_signLayout = (LinearLayout) findViewById(R.id.zenrovia_signLayout);
         logoImageView = (ImageView) findViewById(R.id.logoImageView);
+        logoImageView.setOnTouchListener(this);
         zenrovia_logo = (ImageView) findViewById(R.id.zenrovia_logo);
         zenrovia_logo.setOnClickListener(this);
 
@@ -374,6 +375,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
          user.setIdProofDocType(userModel.getIdProofDocType());
         user.setAuthToken(userModel.getAuthToken());
         user.setSecreteToken(userModel.getSecreteToken());
+        user.setUsernamePassword(username + "/" + password);
 
          user.setBloodGroup(userBiologicalInfoModel.getBloodGroup());
          user.setDob(userBiologicalInfoModel.getDob());
