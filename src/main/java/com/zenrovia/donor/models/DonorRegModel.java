@@ -117,18 +117,18 @@ public class DonorRegModel {
         temporaryDiseaseArrayList=getList();
     }
 
-    //Personal Info
+    //Personal Info; also fills the fields getDonorRegistrationData sends (donor/registration)
     public DonorRegModel(String dob, String gender, String diet, String lastBloodDonationDt, int bloodGroupId,
                          int height, int weight, String address,
                          String city, String state, String country, String pinCode) {
-        this.dob = dob;
+        this.dob = this.donorBirthDate = dob;
         this.gender = gender;
         this.diet = diet;
         this.lastBloodDonationDt = lastBloodDonationDt;
-        this.bloodGroupId = bloodGroupId;
+        this.bloodGroupId = this.donorBloodGroupId = bloodGroupId;
         this.height = height;
-        this.weight = weight;
-        this.address = address;
+        this.weight = this.donorWeight = weight;
+        this.address = this.donorAddress = address;
         this.city = city;
         this.state = state;
         this.country = country;
