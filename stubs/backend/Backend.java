@@ -257,6 +257,7 @@ public class Backend implements HttpHandler {
                 }
                 merge(me.bio, obj(b, "userBiologicalInfoModel"));
                 setGroup(me.bio);
+                me.address = str(obj(b, "userModel"), "addressLine", me.address);
                 me.role = 2;
                 me.status = "approval_pending";
                 me.isRead = 0;
@@ -514,6 +515,8 @@ public class Backend implements HttpHandler {
         Acct a = new Acct();
         a.id = nextId++;
         a.role = num(u, "roleId", 2) == 3 ? 3 : 2;
+        // only donors await the admin's approval; a guest's account is usable once its OTP is verified
+        a.status = a.role == 3 ? "active" : "approval_pending";
         a.mobile = mobile;
         a.email = email;
         a.password = str(u, "password", "");
@@ -536,6 +539,11 @@ public class Backend implements HttpHandler {
         accts.add(a);
         JsonObject r = msg("User registered successfully. OTP sent to the mobile number.");
         r.add("userPojo", pojo(a));
+        // the app keeps this session from the sign-up reply; auth() accepts it once the OTP is verified
+        String t = token(), secret = token();
+        sessions.put(t, new String[]{String.valueOf(a.id), secret});
+        r.getAsJsonObject("userPojo").getAsJsonObject("userModel").addProperty("authToken", t);
+        r.getAsJsonObject("userPojo").getAsJsonObject("userModel").addProperty("secreteToken", secret);
         return r;
     }
 
@@ -561,12 +569,12 @@ public class Backend implements HttpHandler {
         return r;
     }
 
-    /** Checks X-Auth-Token, Authorization: Bearer and SecretToken against a live session. */
+    /** Checks X-Auth-Token, Authorization: Bearer and SecretToken against a live session of a verified account. */
     private Acct auth(Headers h) {
         String bearer = h.getFirst("Authorization");
         String[] s = bearer != null && bearer.startsWith("Bearer ") ? sessions.get(bearer.substring(7).trim()) : null;
         Acct a = s == null ? null : byId(Long.parseLong(s[0]));
-        if (a == null || !s[1].equals(h.getFirst("SecretToken")) || !a.xApiKey.equals(h.getFirst("X-Auth-Token"))) {
+        if (a == null || !a.verified || !s[1].equals(h.getFirst("SecretToken")) || !a.xApiKey.equals(h.getFirst("X-Auth-Token"))) {
             throw new Fail(401, "Missing or invalid Authorization header");
         }
         return a;

@@ -82,13 +82,48 @@ public class AccountJobsTest {
         type(otp, R.id.etPin, Start.BACKEND.lastOtp(mobile));
         otp.findViewById(R.id.btnSubmitPin).performClick();
         settle();
-        assertEquals("DashboardActivity", nextScreen(otp));
-        assertEquals(mobile, app().getCurrentUser().getMobileNumber());
+        DashboardActivity dashboard = open(otp, DashboardActivity.class);
+        settle();
+        assertNull(nextScreen(dashboard)); // the sign-up session is accepted: no "session expired" logout
+        assertEquals(2, app().getRoleId());
         JsonObject user = session(mobile, "pass12").getAsJsonObject("userPojo");
         assertEquals("Asha Rao", user.getAsJsonObject("userModel").get("name").getAsString());
         assertEquals(2, user.getAsJsonObject("userModel").get("roleId").getAsInt());
         assertEquals(7, user.getAsJsonObject("userBiologicalInfoModel").get("bloodGroupId").getAsInt());
         assertEquals("1990-01-15", user.getAsJsonObject("userBiologicalInfoModel").get("dob").getAsString());
+
+        ApprovalPendingActivity pending = (ApprovalPendingActivity) Start.launch(); // the app restarted
+        settle();
+        assertEquals(app().getString(R.string.request_pending_for_approval), lastAlertMessage());
+        assertEquals(mobile + "/pass12", app().getCurrentUser().getUsernamePassword());
+    }
+
+    @Test
+    public void aGuestSignsUpAndIsActiveOnceTheOtpIsVerified() throws Exception {
+        Activity login = Start.launch();
+        login.findViewById(R.id.registerButton).performClick();
+        SignUpActivity signUp = open(login, SignUpActivity.class);
+        String mobile = newMobile();
+        type(signUp, R.id.etName, "Ravi Guest");
+        type(signUp, R.id.etEmail, "ravi" + mobile + "@mail.example");
+        type(signUp, R.id.etMobile, mobile);
+        type(signUp, R.id.etPassword, "pass34");
+        type(signUp, R.id.etAddress, "4 Park Lane");
+        type(signUp, R.id.etBirthDate, "02-02-1988");
+        type(signUp, R.id.etWeight, "70");
+        ((CheckBox) signUp.findViewById(R.id.cbDonor)).setChecked(false);
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        settle();
+        UserVerificationActivity otp = open(signUp, UserVerificationActivity.class);
+        type(otp, R.id.etPin, Start.BACKEND.lastOtp(mobile));
+        otp.findViewById(R.id.btnSubmitPin).performClick();
+        settle();
+        DashboardActivity dashboard = open(otp, DashboardActivity.class);
+        settle();
+        assertNull(nextScreen(dashboard));
+        assertEquals(3, app().getRoleId());
+
+        assertTrue(Start.launch() instanceof DashboardActivity); // the app restarted
     }
 
     @Test
@@ -162,6 +197,7 @@ public class AccountJobsTest {
         assertEquals(3, bio.get("bloodGroupId").getAsInt());
         assertEquals("1992-03-20", bio.get("dob").getAsString());
         assertEquals(66, bio.get("weight").getAsInt());
+        assertEquals("3 Hill Street", user.getAsJsonObject("userModel").get("addressLine").getAsString());
     }
 
     @Test

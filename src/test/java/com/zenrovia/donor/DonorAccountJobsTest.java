@@ -90,7 +90,7 @@ public class DonorAccountJobsTest {
         android.support.v7.app.AlertDialog groups = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         groups.getListView().performItemClick(null, 6, 6); // O +ve
         ((EditText) dashboard.findViewById(R.id.donorWeightEditText)).setText("64");
-        ((EditText) dashboard.findViewById(R.id.haemoglobinEditText)).setText("13.5");
+        ((EditText) dashboard.findViewById(R.id.haemoglobinEditText)).setText("14.6");
         dashboard.findViewById(R.id.donorAddressEditText).performClick();
         ShadowActivity.IntentForResult map = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(MapsTempActivity.class.getName(), map.intent.getComponent().getClassName());
@@ -107,6 +107,7 @@ public class DonorAccountJobsTest {
         assertEquals(64, DonorApplication.getInstance().getCurrentUserFromSharedPref().getWeight());
         assertEquals("7 Lake Road", text(dashboard, R.id.donorAddressTextView));
         assertEquals("O +ve", text(dashboard, R.id.donorBloodGroupTextView));
+        assertEquals("14.6", text(dashboard, R.id.haemoglobinTextView));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class User {
     private int weight;
     private String diet;
     private String lastBloodDonationDate;
-    private double hemoglobinLevels;
+    private float hemoglobinLevels;
     private String idProofDocType;
     private String xApiKey;
     private String accountStatus;
@@ -186,11 +186,11 @@ public class User {
         this.lastBloodDonationDate = lastBloodDonationDate;
     }
 
-    public double getHemoglobinLevels() {
+    public float getHemoglobinLevels() {
         return hemoglobinLevels;
     }
 
-    public void setHemoglobinLevels(double hemoglobinLevels) {
+    public void setHemoglobinLevels(float hemoglobinLevels) {
         this.hemoglobinLevels = hemoglobinLevels;
     }
 

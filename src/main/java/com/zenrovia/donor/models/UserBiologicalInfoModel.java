@@ -16,7 +16,7 @@ public class UserBiologicalInfoModel implements Parcelable {
     private String gender;
     private int weight;
     private String diet;
-    private double hemoglobinLevels;
+    private float hemoglobinLevels;
     /**
      * 1 when the donor reported temporary diseases, listed in temporaryDiseaseArrayList.
      */
@@ -36,7 +36,7 @@ public class UserBiologicalInfoModel implements Parcelable {
         gender = in.readString();
         weight = in.readInt();
         diet = in.readString();
-        hemoglobinLevels = in.readDouble();
+        hemoglobinLevels = in.readFloat();
         isTemporaryDiseaseFlag = in.readInt();
         temporaryDiseaseArrayList = in.createStringArrayList();
     }
@@ -65,7 +65,7 @@ public class UserBiologicalInfoModel implements Parcelable {
         return diet;
     }
 
-    public double getHemoglobinLevels() {
+    public float getHemoglobinLevels() {
         return hemoglobinLevels;
     }
 
@@ -91,7 +91,7 @@ public class UserBiologicalInfoModel implements Parcelable {
         parcel.writeString(gender);
         parcel.writeInt(weight);
         parcel.writeString(diet);
-        parcel.writeDouble(hemoglobinLevels);
+        parcel.writeFloat(hemoglobinLevels);
         parcel.writeInt(isTemporaryDiseaseFlag);
         parcel.writeStringList(temporaryDiseaseArrayList);
     }

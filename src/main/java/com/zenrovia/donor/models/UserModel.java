@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /**
  * The account part of a user as the server sends it under "userModel". Gson fills it by field
- * name. authToken and secreteToken are not in that object; callers copy them from the top level
- * of the login reply.
+ * name. The login reply carries authToken and secretToken at its top level, and callers copy
+ * them in; the sign-up reply carries authToken and secreteToken in this object.
  */
 public class UserModel implements Parcelable {
     private long userId;

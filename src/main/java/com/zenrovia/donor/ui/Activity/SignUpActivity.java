@@ -17,6 +17,7 @@ import com.zenrovia.donor.models.DonorRegModel;
 import com.zenrovia.donor.models.UserModel;
 import com.zenrovia.donor.models.UserResponse;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -101,7 +102,8 @@ public class SignUpActivity extends BaseActivity {
                 UserResponse userResponse = new UserResponse();
                 userResponse.setUserModel(new Gson().fromJson(reply.getJSONObject("userPojo").getJSONObject("userModel").toString(), UserModel.class));
                 DonorApplication.getInstance().setUserResponse(userResponse);
-                startActivity(new Intent(this, UserVerificationActivity.class));
+                startActivity(new Intent(this, UserVerificationActivity.class).putExtra(AppConstants.USERNAME_PASSWORD,
+                        mobileEditText.getText() + "/" + passwordEditText.getText()));
                 finish();
             } else {
                 AppUtils.showAlert(reply.getString("developerMessage"), this);

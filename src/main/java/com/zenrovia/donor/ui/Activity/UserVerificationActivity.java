@@ -19,6 +19,7 @@ import com.zenrovia.donor.models.User;
 import com.zenrovia.donor.models.UserModel;
 import com.zenrovia.donor.models.UserResponse;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -94,8 +95,9 @@ public class UserVerificationActivity extends BaseActivity {
         // closes the progress dialog.
         if (result.contains(getString(R.string.otp_matched))) {
 
-            // Copies the registration data, including the API key and account status, into the
-            // User that is saved to shared preferences.
+            // Copies the registration data, including the API key, account status and session
+            // tokens, into the User that is saved to shared preferences, with the sign-up
+            // screen's "mobile/password" for the approval pending screen's login.
             User user = new User();
             user.setUserId(userModel.getUserId());
             user.setRoleId(userModel.getRoleId());
@@ -107,6 +109,9 @@ public class UserVerificationActivity extends BaseActivity {
             user.setXApiKey(userModel.getXApiKey());
             user.setAccountStatus(userModel.getAccountStatus());
             user.setOtp(userModel.getOtp());
+            user.setAuthToken(userModel.getAuthToken());
+            user.setSecreteToken(userModel.getSecreteToken());
+            user.setUsernamePassword(getIntent().getStringExtra(AppConstants.USERNAME_PASSWORD));
 
             DonorApplication.getInstance().setCurrentUserToSharedPref(user);
             intent = new Intent(UserVerificationActivity.this, DashboardActivity.class);
