@@ -376,7 +376,8 @@ public class Backend implements HttpHandler {
             case "v2/donation/requestFulfilledByRecipeint": {
                 Req r = owned(me, b);
                 if (!r.status.equals("RECEIVED")) {
-                    throw new Fail(400, "No donor is marked as received for this request.");
+                    throw new Fail(400, r.status.equals("PENDING") ? "No donor is marked as received for this request."
+                            : "The request is " + r.status + ".");
                 }
                 r.status = "FULFILLED";
                 r.updated = now;

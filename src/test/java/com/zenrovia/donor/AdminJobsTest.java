@@ -3,6 +3,7 @@ package com.zenrovia.donor;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,27 +160,34 @@ public class AdminJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void activeUserShowsDonationHistoryAndIsBlocked() throws Exception {
-        String requester = approvedDonor("pw1", 5), donor = approvedDonor("pw1", 5);
-        String patient = "Meera History " + newMobile();
-        raisedRequest(requester, patient, 5);
-        // the donor gives blood for the request: approved, accepted, received
-        long requestId = call("v2/donationrequest/getRecipientList", "{}", session(requester, "pw1"))
-                .getAsJsonObject("responseMap").getAsJsonArray("recipientList").get(0).getAsJsonObject().get("donationRequestId").getAsLong();
-        call("v2/admin/markRaisedRequestStatus", "{\"donationRequestId\":" + requestId + ",\"donationRequestStatus\":\"PENDING\"}",
-                session(ADMIN_MOBILE, ADMIN_PASSWORD));
+        String donor = approvedDonor("pw1", 5);
         com.google.gson.JsonObject donorSession = session(donor, "pw1");
-        call("v2/donationrequest/getParticularDonortList", "{}", donorSession);
-        call("v2/donationrequest/updateTransaction", "{\"donationRequestId\":" + requestId + ",\"status\":\"ACCEPTED\"}", donorSession);
         long donorId = donorSession.getAsJsonObject("userPojo").getAsJsonObject("userModel").get("userId").getAsLong();
-        call("v2/donation/requestReceivedByRecipeint", "{\"donationRequestId\":" + requestId + ",\"donorId\":" + donorId + "}",
-                session(requester, "pw1"));
+        String patient = "Meera History " + newMobile();
+        for (int i = 0; i < 2; i++) { // the donor gives blood for two requests: approved, accepted, received
+            String requester = approvedDonor("pw1", 5);
+            raisedRequest(requester, patient, 5);
+            long requestId = call("v2/donationrequest/getRecipientList", "{}", session(requester, "pw1"))
+                    .getAsJsonObject("responseMap").getAsJsonArray("recipientList").get(0).getAsJsonObject().get("donationRequestId").getAsLong();
+            call("v2/admin/markRaisedRequestStatus", "{\"donationRequestId\":" + requestId + ",\"donationRequestStatus\":\"PENDING\"}",
+                    session(ADMIN_MOBILE, ADMIN_PASSWORD));
+            call("v2/donationrequest/getParticularDonortList", "{}", donorSession);
+            call("v2/donationrequest/updateTransaction", "{\"donationRequestId\":" + requestId + ",\"status\":\"ACCEPTED\"}", donorSession);
+            call("v2/donation/requestReceivedByRecipeint", "{\"donationRequestId\":" + requestId + ",\"donorId\":" + donorId + "}",
+                    session(requester, "pw1"));
+        }
 
         Activity dashboard = adminDashboard();
         dashboard.findViewById(R.id.activeUsersButton).performClick();
         settle();
         clickRow(dashboard, R.id.pullToLoadView2, "Donor " + donor);
         Activity details = open(dashboard);
+        assertNull(((AppCompatActivity) details).getSupportActionBar()); // its layout has its own header
+        RecyclerView history = details.findViewById(R.id.userRequestsRecyclerView);
+        assertEquals(2, history.getChildCount()); // both rows laid out on the small screen
+        assertTrue(history.getChildAt(1).getHeight() > 0);
         assertNotNull(row(details, R.id.userRequestsRecyclerView, patient));
 
         details.findViewById(R.id.blockDonorButton).performClick();

@@ -125,6 +125,8 @@ public class DonorRequestJobsTest {
         settle();
         assertEquals(1, history(donor).get(0).getAsJsonObject().get("isRead").getAsInt());
         Activity detail = Robolectric.buildActivity(DonationDetailActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals("Accident, urgent", text(detail, R.id.reasonTextView));
+        assertEquals("City Blood Bank", text(detail, R.id.bloodBankNameTextView));
         detail.findViewById(R.id.yesButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -241,7 +243,7 @@ public class DonorRequestJobsTest {
         Req r = new Req();
         String recipient = r.recipient = approvedDonor("pw", group);
         call("v2/donation/createrequest", "{\"bloodGroupId\":" + group + ",\"patientName\":\"" + patient
-                + "\",\"donationDate\":\"2030-01-15\",\"message\":\"Surgery\",\"bloodBankTelephoneNo\":\"\","
+                + "\",\"donationDate\":\"2030-01-15\",\"message\":\"Accident%2C+urgent\",\"bloodBankTelephoneNo\":\"\","
                 + "\"addressModel\":{\"addressString\":\"City Blood Bank, Main Road\",\"bankLat\":18.5,\"bankLong\":73.8},"
                 + "\"otherPatientModel\":{\"requestForType\":\"SELF\"}}", session(recipient, "pw"));
         JsonObject admin = session(ADMIN_MOBILE, ADMIN_PASSWORD);

@@ -26,6 +26,7 @@ import com.zenrovia.donor.ui.Activity.CancelRequestActivity;
 import com.zenrovia.donor.ui.Activity.ContactDonorActivity;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
 import com.zenrovia.donor.ui.Activity.MapsTempActivity;
+import com.zenrovia.donor.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +178,8 @@ public class RecipientJobsTest {
         settle();
         assertEquals(screen.getString(R.string.request_canceled_success), lastAlertMessage());
         assertEquals("CANCELED", myRequests(mobile).get(0).getAsJsonObject().get("status").getAsString());
+        shadowOf(screen).clickMenuItem(R.id.action_cancel_request);
+        assertEquals("Request has been already canceled.", lastAlertMessage());
         screen.finish();
         home.pause().resume();
         assertEquals(0, myRequestList(home.get()).getAdapter().getItemCount());
@@ -187,7 +190,7 @@ public class RecipientJobsTest {
         String mobile = recipient(6);
         long id = raise(session(mobile, PW), 6, "2030-04-01");
         admin(id, "PENDING");
-        String donor = acceptingDonor(id, 6);
+        String donor = acceptingDonor(id, 6), second = acceptingDonor(id, 6);
         JsonObject session = session(mobile, PW);
         long donorId = session(donor, PW).getAsJsonObject("userPojo").getAsJsonObject("userModel").get("userId").getAsLong();
         call("v2/donation/requestReceivedByRecipeint", "{\"donationRequestId\":" + id + ",\"donorId\":" + donorId + "}", session);
@@ -201,12 +204,22 @@ public class RecipientJobsTest {
 
         assertEquals(View.GONE, details.findViewById(R.id.btnLayout).getVisibility());
         assertEquals(BANK, ((TextView) details.findViewById(R.id.tvBloodBankAddress)).getText().toString());
-        View donorRow = row((RecyclerView) details.findViewById(R.id.respondedDonorsRecyclerView), 0);
-        assertEquals("Donor " + donor, text(donorRow, R.id.tvName));
+        RecyclerView donors = (RecyclerView) details.findViewById(R.id.respondedDonorsRecyclerView);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(AppUtils.convertLongToDateInString(System.currentTimeMillis()), text(row(donors, i), R.id.tvDonationDate));
+            assertEquals("1 Main Street", text(row(donors, i), R.id.tvAddress));
+        }
+        assertEquals("Donor " + donor, text(row(donors, 0), R.id.tvName));
+        View donorRow = row(donors, 1);
+        assertEquals("Donor " + second, text(donorRow, R.id.tvName));
         donorRow.performClick();
         ContactDonorActivity contact = Robolectric.buildActivity(ContactDonorActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         contact.findViewById(R.id.btnContactDonor).performClick();
+        assertEquals(second, ((TextView) contact.findViewById(R.id.tvMobile)).getText().toString());
+        contact.findViewById(R.id.btnFullfill).performClick();
+        settle();
+        assertEquals("The request is FULFILLED.", lastAlertMessage());
         contact.findViewById(R.id.btnCancel).performClick();
         CancelRequestActivity cancel = Robolectric.buildActivity(CancelRequestActivity.class,
                 shadowOf(contact).getNextStartedActivity()).setup().get();

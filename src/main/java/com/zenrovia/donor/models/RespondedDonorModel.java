@@ -1,5 +1,7 @@
 package com.zenrovia.donor.models;
 
+import com.zenrovia.donor.utils.AppUtils;
+
 /**
  * A donor who answered a blood request, as listed in the request's "donorList". Rows sort by rank,
  * highest first.
@@ -87,12 +89,18 @@ public class RespondedDonorModel implements Comparable<RespondedDonorModel> {
         return donorUpdatedDate;
     }
 
+    /**
+     * The local date, or for a donor from the reply the day the donor last answered.
+     */
     public String getDonationDate() {
-        return donationDate;
+        return donationDate != null ? donationDate : AppUtils.convertLongToDateInString(donorUpdatedDate);
     }
 
+    /**
+     * The local address, or for a donor from the reply the donor's address_line1.
+     */
     public String getAddress() {
-        return address;
+        return address != null ? address : address_line1;
     }
 
     public boolean isNewDonor() {

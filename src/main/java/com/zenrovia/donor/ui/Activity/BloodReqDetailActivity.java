@@ -14,6 +14,7 @@ import com.zenrovia.donor.DonorApplication;
 import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.BloodRequestModel;
 import com.zenrovia.donor.ui.Adapter.RespondedDonorsRecyclerView;
+import com.zenrovia.donor.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,10 +99,10 @@ public class BloodReqDetailActivity extends Activity {
             @Override
             public void onItemClick(int position, View v) {
                 Log.i(LOG_TAG, " Clicked on Item " + position);
-                // The clicked position is logged but not passed on, so every row opens the same
-                // contact screen.
+                // The contact screen gets the request and the clicked donor's mobile number.
                 intent = new Intent(BloodReqDetailActivity.this, ContactDonorActivity.class);
                 intent.putExtras(getIntent());
+                intent.putExtra(AppConstants.MOBILE, DonorApplication.getDataSet().get(position).getMobileNumber());
                 startActivity(intent);
             }
         });

@@ -1005,6 +1005,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 if (operationName.contains("cancelled successfully")) {
                     AppUtils.showAlert(getString(R.string.request_canceled_success), BloodReqDetailOnMapActivity.this);
                     hideDonorsOnRequestCanceled();
+                    isCanceled = true;
                     DonorApplication.getInstance().changeOfCalcelledRequest = true;
                 } else {
                     AppUtils.showAlert(getString(R.string.request_canceled_faild), BloodReqDetailOnMapActivity.this);

@@ -23,6 +23,8 @@ import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.sql.Timestamp;
 
 import org.json.JSONException;
@@ -84,7 +86,17 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
         }else {
             recipientNameTextView.setText(donationRequestModel.getOtherPatientModel().getOtherPatientName());
         }
-        reasonTextView.setText(donationRequestModel.getMessage());
+        // The reason is sent URL-encoded; it is decoded as the request lists decode it.
+        String reason = "";
+        if (donationRequestModel.getMessage() != null) {
+            try {
+                reason = URLDecoder.decode(donationRequestModel.getMessage(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        reasonTextView.setText(reason);
+        bloodBankNameTextView.setText(AppUtils.getFirstNameFromString(donationRequestModel.getAddressModel().getAddressString()));
         bloodBankAddressTextView.setText(donationRequestModel.getAddressModel().getAddressString());
         bloodBankNoTextView.setText(donationRequestModel.getBloodBankTelephoneNo());
         bloodGroupTextView.setText(donationRequestModel.getBloodGroup());
