@@ -29,7 +29,7 @@ public class AppUtils {
     /**
      * The one progress dialog on screen. A new showProgressDialog replaces it.
      */
-    private static ProgressDialog progressDialog;
+    private static volatile ProgressDialog progressDialog;
 
     /**
      * Shows an OK dialog on activity. type NETWORK_DIALOG_ID uses a fixed network error title;
@@ -75,10 +75,11 @@ public class AppUtils {
      */
     public static void showProgressDialog(Context context, String message) {
         dismissProgressDialog();
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(message);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        progressDialog = dialog;
+        dialog.show();
     }
 
     /**
@@ -86,9 +87,12 @@ public class AppUtils {
      * posts itself to the UI thread.
      */
     public static void dismissProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
+        // PostService calls this from its worker thread while the UI thread may show a new one:
+        // each side works on its own reference.
+        ProgressDialog dialog = progressDialog;
+        progressDialog = null;
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
