@@ -541,10 +541,10 @@ public class Backend implements HttpHandler {
         JsonObject r = msg("User registered successfully. OTP sent to the mobile number.");
         r.add("userPojo", pojo(a));
         // the app keeps this session from the sign-up reply; auth() accepts it once the OTP is verified
-        String t = token(), secret = token();
-        sessions.put(t, new String[]{String.valueOf(a.id), secret});
-        r.getAsJsonObject("userPojo").getAsJsonObject("userModel").addProperty("authToken", t);
-        r.getAsJsonObject("userPojo").getAsJsonObject("userModel").addProperty("secreteToken", secret);
+        String[] session = openSession(a);
+        JsonObject userModel = r.getAsJsonObject("userPojo").getAsJsonObject("userModel");
+        userModel.addProperty("authToken", session[0]);
+        userModel.addProperty("secreteToken", session[1]);
         return r;
     }
 
@@ -561,13 +561,19 @@ public class Backend implements HttpHandler {
             return msg("Your account is " + a.status + ".");
         }
         a.device = str(b, "deviceRegistrationId", a.device);
-        String t = token(), s = token();
-        sessions.put(t, new String[]{String.valueOf(a.id), s});
+        String[] session = openSession(a);
         JsonObject r = msg("User signed in successfully.");
         r.add("userPojo", pojo(a));
-        r.addProperty("authToken", t);
-        r.addProperty("secretToken", s);
+        r.addProperty("authToken", session[0]);
+        r.addProperty("secretToken", session[1]);
         return r;
+    }
+
+    /** A new session for the account: {authToken, secretToken}. */
+    private String[] openSession(Acct a) {
+        String t = token(), s = token();
+        sessions.put(t, new String[]{String.valueOf(a.id), s});
+        return new String[]{t, s};
     }
 
     /** Checks X-Auth-Token, Authorization: Bearer and SecretToken against a live session of a verified account. */

@@ -54,17 +54,8 @@ public class AccountJobsTest {
 
     @Test
     public void signUpWithOtp() throws Exception {
-        Activity login = Start.launch();
-        login.findViewById(R.id.registerButton).performClick();
-        SignUpActivity signUp = open(login, SignUpActivity.class);
         String mobile = newMobile();
-        type(signUp, R.id.etName, "Asha Rao");
-        type(signUp, R.id.etEmail, "asha.example");
-        type(signUp, R.id.etMobile, mobile);
-        type(signUp, R.id.etPassword, "pass12");
-        type(signUp, R.id.etAddress, "2 Lake Road");
-        type(signUp, R.id.etBirthDate, "15-01-1990");
-        type(signUp, R.id.etWeight, "62");
+        SignUpActivity signUp = signUpForm("Asha Rao", "asha.example", mobile, "pass12");
         ((Spinner) signUp.findViewById(R.id.spnrBloodGroup)).setSelection(6);
         signUp.findViewById(R.id.btnSignUp).performClick();
         settle();
@@ -79,12 +70,7 @@ public class AccountJobsTest {
         settle();
         assertEquals(app().getString(R.string.incorrect_otp_msg), lastAlertMessage());
 
-        type(otp, R.id.etPin, Start.BACKEND.lastOtp(mobile));
-        otp.findViewById(R.id.btnSubmitPin).performClick();
-        settle();
-        DashboardActivity dashboard = open(otp, DashboardActivity.class);
-        settle();
-        assertNull(nextScreen(dashboard)); // the sign-up session is accepted: no "session expired" logout
+        dashboardAfterTheOtp(otp, mobile);
         assertEquals(2, app().getRoleId());
         JsonObject user = session(mobile, "pass12").getAsJsonObject("userPojo");
         assertEquals("Asha Rao", user.getAsJsonObject("userModel").get("name").getAsString());
@@ -92,7 +78,7 @@ public class AccountJobsTest {
         assertEquals(7, user.getAsJsonObject("userBiologicalInfoModel").get("bloodGroupId").getAsInt());
         assertEquals("1990-01-15", user.getAsJsonObject("userBiologicalInfoModel").get("dob").getAsString());
 
-        ApprovalPendingActivity pending = (ApprovalPendingActivity) Start.launch(); // the app restarted
+        assertTrue(Start.launch() instanceof ApprovalPendingActivity); // the app restarted
         settle();
         assertEquals(app().getString(R.string.request_pending_for_approval), lastAlertMessage());
         assertEquals(mobile + "/pass12", app().getCurrentUser().getUsernamePassword());
@@ -100,27 +86,12 @@ public class AccountJobsTest {
 
     @Test
     public void aGuestSignsUpAndIsActiveOnceTheOtpIsVerified() throws Exception {
-        Activity login = Start.launch();
-        login.findViewById(R.id.registerButton).performClick();
-        SignUpActivity signUp = open(login, SignUpActivity.class);
         String mobile = newMobile();
-        type(signUp, R.id.etName, "Ravi Guest");
-        type(signUp, R.id.etEmail, "ravi" + mobile + "@mail.example");
-        type(signUp, R.id.etMobile, mobile);
-        type(signUp, R.id.etPassword, "pass34");
-        type(signUp, R.id.etAddress, "4 Park Lane");
-        type(signUp, R.id.etBirthDate, "02-02-1988");
-        type(signUp, R.id.etWeight, "70");
+        SignUpActivity signUp = signUpForm("Ravi Guest", "ravi" + mobile + "@mail.example", mobile, "pass34");
         ((CheckBox) signUp.findViewById(R.id.cbDonor)).setChecked(false);
         signUp.findViewById(R.id.btnSignUp).performClick();
         settle();
-        UserVerificationActivity otp = open(signUp, UserVerificationActivity.class);
-        type(otp, R.id.etPin, Start.BACKEND.lastOtp(mobile));
-        otp.findViewById(R.id.btnSubmitPin).performClick();
-        settle();
-        DashboardActivity dashboard = open(otp, DashboardActivity.class);
-        settle();
-        assertNull(nextScreen(dashboard));
+        dashboardAfterTheOtp(open(signUp, UserVerificationActivity.class), mobile);
         assertEquals(3, app().getRoleId());
 
         assertTrue(Start.launch() instanceof DashboardActivity); // the app restarted
@@ -266,6 +237,31 @@ public class AccountJobsTest {
                 + "\"userBiologicalInfoModel\":{\"weight\":60}}", null);
         call("verifyotp", "{\"otp\":\"" + Start.BACKEND.lastOtp(mobile) + "\"}", null);
         return mobile;
+    }
+
+    /** Opens sign-up from the login screen of a fresh start and fills its form. */
+    private static SignUpActivity signUpForm(String name, String email, String mobile, String password) {
+        Activity login = Start.launch();
+        login.findViewById(R.id.registerButton).performClick();
+        SignUpActivity signUp = open(login, SignUpActivity.class);
+        type(signUp, R.id.etName, name);
+        type(signUp, R.id.etEmail, email);
+        type(signUp, R.id.etMobile, mobile);
+        type(signUp, R.id.etPassword, password);
+        type(signUp, R.id.etAddress, "2 Lake Road");
+        type(signUp, R.id.etBirthDate, "15-01-1990");
+        type(signUp, R.id.etWeight, "62");
+        return signUp;
+    }
+
+    /** Enters the OTP the backend sent to the mobile number; the dashboard it opens stays (its calls are answered). */
+    private static void dashboardAfterTheOtp(UserVerificationActivity otp, String mobile) {
+        type(otp, R.id.etPin, Start.BACKEND.lastOtp(mobile));
+        otp.findViewById(R.id.btnSubmitPin).performClick();
+        settle();
+        DashboardActivity dashboard = open(otp, DashboardActivity.class);
+        settle();
+        assertNull(nextScreen(dashboard)); // the sign-up session is accepted: no "session expired" logout
     }
 
     /** Builds the screen the activity started last, checking it is of the expected class. */
