@@ -187,10 +187,10 @@ public class RecipientJobsTest {
 
     @Test
     public void fulfilledRequestShowsItsDonorsAndCannotBeCancelled() throws Exception {
-        String mobile = recipient(6);
-        long id = raise(session(mobile, PW), 6, "2030-04-01");
+        String mobile = recipient(8);
+        long id = raise(session(mobile, PW), 8, "2030-04-01");
         admin(id, "PENDING");
-        String donor = acceptingDonor(id, 6), second = acceptingDonor(id, 6);
+        String donor = acceptingDonor(id, 8), second = acceptingDonor(id, 8);
         JsonObject session = session(mobile, PW);
         long donorId = session(donor, PW).getAsJsonObject("userPojo").getAsJsonObject("userModel").get("userId").getAsLong();
         call("v2/donation/requestReceivedByRecipeint", "{\"donationRequestId\":" + id + ",\"donorId\":" + donorId + "}", session);
@@ -203,6 +203,7 @@ public class RecipientJobsTest {
         settle();
 
         assertEquals(View.GONE, details.findViewById(R.id.btnLayout).getVisibility());
+        assertEquals("O -ve", ((TextView) details.findViewById(R.id.tvBloodGroup)).getText().toString());
         assertEquals(BANK, ((TextView) details.findViewById(R.id.tvBloodBankAddress)).getText().toString());
         RecyclerView donors = (RecyclerView) details.findViewById(R.id.respondedDonorsRecyclerView);
         for (int i = 0; i < 2; i++) {
@@ -232,8 +233,8 @@ public class RecipientJobsTest {
 
     @Test
     public void expiredRequestIsCancelledFromItsDetails() throws Exception {
-        String mobile = recipient(8);
-        raise(session(mobile, PW), 8, "2020-01-01");
+        String mobile = recipient(6);
+        raise(session(mobile, PW), 6, "2020-01-01");
         ActivityController<DashboardActivity> home = dashboard(mobile);
         RecyclerView list = myRequestList(home.get());
         assertEquals("REQUEST_EXPIRED", text(row(list, 0), R.id.tvRequestStatus));

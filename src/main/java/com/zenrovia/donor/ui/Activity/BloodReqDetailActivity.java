@@ -84,8 +84,7 @@ public class BloodReqDetailActivity extends Activity {
         requestDateTextView.setText(formattedDate);
         patientNameTextView.setText(request.getPatientName());
         bloodBankAddressTextView.setText(request.getAddressModel().getAddressString());
-        // The blood group is shown as its raw id number, not a name.
-        bloodGroupTextView.setText("" + request.getBloodGroupId());
+        bloodGroupTextView.setText(request.getBloodGroup());
         requestStatusTextView.setText(request.getStatus());
     }
 
