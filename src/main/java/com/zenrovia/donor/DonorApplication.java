@@ -205,10 +205,10 @@ public class DonorApplication extends MultiDexApplication {
         } else if (key.equalsIgnoreCase("notifyDonor")) {
             // only one donor notification is removed per call
             Iterator<Integer> it=notifyDonor.iterator();
-            // The id leaves the set and the badge drops by one; no cancel call is made for it on
-            // this path.
+            // The id is cancelled, leaves the set and the badge drops by one.
             if (it.hasNext()) {
                 int value=it.next();
+                notificationManager.cancel(value);
                 notifyDonor.remove(value);
                 setBadge(-1);
             }
@@ -375,11 +375,10 @@ public class DonorApplication extends MultiDexApplication {
     }
 
     /**
-     * Staged only; getDonationCount reads the old value until the editor is
-     * committed.
+     * Committed at once, so getDonationCount reads the new value.
      */
     public void setDonationCount(int donationCount) {
-        editor.putInt("donationCount", donationCount);
+        editor.putInt("donationCount", donationCount).commit();
     }
 
 

@@ -31,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,6 +66,15 @@ public class AccountJobsTest {
         assertEquals(app().getString(R.string.proper_email), lastAlertMessage());
 
         type(signUp, R.id.etEmail, "asha" + mobile + "@mail.example");
+        type(signUp, R.id.etBirthDate, "ab-cd-1990");
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("Please enter birth date in 'dd-mm-yyyy' format.", lastAlertMessage());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        type(signUp, R.id.etBirthDate, new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.getTime()));
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        assertTrue(lastAlertMessage().startsWith("Birth date cannot be greater than "));
+        type(signUp, R.id.etBirthDate, "15-01-1990");
         signUp.findViewById(R.id.btnSignUp).performClick();
         settle();
         UserVerificationActivity otp = open(signUp, UserVerificationActivity.class);

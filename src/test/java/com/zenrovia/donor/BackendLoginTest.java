@@ -2,7 +2,10 @@ package com.zenrovia.donor;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenrovia.donor.models.User;
+import com.zenrovia.donor.network.NetWorkServiceListener;
+import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.DashboardForAdminActivity;
 import com.zenrovia.donor.ui.Activity.RegistrationActivity;
 
@@ -10,7 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +49,31 @@ public class BackendLoginTest {
         RegistrationActivity screen = login(ADMIN_MOBILE, "wrong");
         assertEquals(null, nextScreen(screen));
         assertEquals("Invalid mobile number or password.", lastAlertMessage());
+    }
+
+    @Test
+    public void aServerErrorOrAnUnlistedStatusIsReportedAsAFailedRequest() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { // answers /{code} with that code
+            byte[] body = "{\"message\":\"oops\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(Integer.parseInt(ex.getRequestURI().getPath().substring(1)), body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            for (int code : new int[] {500, 403, 502, 201}) {
+                List<String> heard = new ArrayList<>();
+                NetWorkServiceListener listener = (NetWorkServiceListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {NetWorkServiceListener.class}, (proxy, method, args) -> heard.add(method.getName() + " " + args[0]));
+                DonorApplication.threadPoolExecutor.execute(new PostService("{}", listener,
+                        "http://127.0.0.1:" + server.getAddress().getPort() + "/" + code, RuntimeEnvironment.getApplication(), null, true));
+                settle();
+                assertEquals(code + "", Collections.singletonList("onRequestFailed {\"message\":\"oops\"}"), heard);
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -145,6 +145,12 @@ public class DonorRequestJobsTest {
     }
 
     @Test
+    public void aDonationCountSetOnTheAppIsReadBack() { // no screen calls DonorApplication.setDonationCount
+        DonorApplication.getInstance().setDonationCount(3);
+        assertEquals(3, DonorApplication.getInstance().getDonationCount());
+    }
+
+    @Test
     public void donorSaysTheyDidNotDonate() throws Exception {
         String donor = approvedDonor("pw", 6);
         donated(donor, approvedRequest(6, "Farah Khan"));

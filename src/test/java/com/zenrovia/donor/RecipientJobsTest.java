@@ -27,6 +27,7 @@ import com.zenrovia.donor.ui.Activity.ContactDonorActivity;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
 import com.zenrovia.donor.ui.Activity.MapsTempActivity;
 import com.zenrovia.donor.utils.AppUtils;
+import com.zenrovia.donor.utils.ValidationRules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,13 @@ public class RecipientJobsTest {
         assertEquals(7, sent.get("bloodGroupId").getAsInt());
         assertEquals(18.52, sent.getAsJsonObject("addressModel").get("bankLat").getAsDouble(), 1e-9);
         assertEquals("9876543210", sent.getAsJsonObject("otherPatientModel").get("otherPatientMobile").getAsString());
+    }
+
+    @Test
+    public void aReasonShorterThanThreeCharactersIsNotValid() { // no screen calls isValidReason
+        assertFalse(new ValidationRules().isValidReason(""));
+        assertFalse(new ValidationRules().isValidReason("ab"));
+        assertTrue(new ValidationRules().isValidReason("low hb"));
     }
 
     @Test

@@ -74,6 +74,7 @@ public class DatabaseLoggerHelper extends SQLiteOpenHelper {
                 i++;
             }while (c.moveToNext());
         }
+        c.close();
         db.close();
         return logArray;
     }
@@ -106,6 +107,7 @@ public class DatabaseLoggerHelper extends SQLiteOpenHelper {
                     db.delete("doc_logs","id=?",new String[]{id});
                 }
             }
+            c.close();
             values.put(COLUMN_LOG_NAME,logger.getLogName());
             values.put(COLUMN_LOG_INFO,logger.getLogInfo());
             values.put(COLUMN_TIMESTAMP,logger.getTimestamp());

@@ -133,7 +133,9 @@ public class PostService extends Handler implements Runnable
 			} else if (responseCode == 503){
 				sendEmptyMessage(3);
 			} else if (responseCode == 500){
-				sendEmptyMessage(1);
+				sendEmptyMessage(0);
+			} else {
+				sendEmptyMessage(0);
 			}
 		} catch (Exception e) 
 		{

@@ -7,9 +7,9 @@ import java.util.Calendar;
 import java.util.regex.Pattern;
 
 /**
- * Stateless field checks for user input. Apart from isValidPassword and isValidDate, every String
- * argument must be non-null, because each method calls length(), isEmpty() or equalsIgnoreCase()
- * on it first.
+ * Stateless field checks for user input. Apart from isValidPassword, isValidDate and isValidReason,
+ * every String argument must be non-null, because each method calls length(), isEmpty() or
+ * equalsIgnoreCase() on it first.
  */
 public class ValidationRules {
 
@@ -39,7 +39,7 @@ public class ValidationRules {
         if (mobile.length() < 12) {
             return false;
         } else {
-            return true;
+            return Pattern.compile(TELEPHONE_PATTERN).matcher(mobile).matches();
         }
     }
 
@@ -115,23 +115,23 @@ public class ValidationRules {
             return "Please enter birth date in 'dd-mm-yyyy' format.";
         }
 
-            if (arr[0].length() == 2 && arr[1].length() == 2 && arr[2].length() == 4) {
+            if (arr[0].matches("\\d{2}") && arr[1].matches("\\d{2}") && arr[2].matches("\\d{4}")) {
                 boolean leapyear;
-                // parseInt throws NumberFormatException if a part is not numeric, e.g.
-                // "ab-11-1990".
+                // Only all-digit parts get here, so parseInt cannot throw; "ab-11-1990" gets the
+                // format message below.
                 int birth_year = Integer.parseInt(arr[2]);
                 int birth_month = Integer.parseInt(arr[1]);
                 int birth_date = Integer.parseInt(arr[0]);
 
                 if (arr.length == 3) {
                     if (birth_year > Calendar.getInstance().get(Calendar.YEAR)) {
-                        return "Birth date cannot be greater than " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-" + Calendar.getInstance().get(Calendar.YEAR);
+                        return "Birth date cannot be greater than " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.YEAR);
                     }
-                    if ((birth_month > Calendar.getInstance().get(Calendar.MONTH)) && birth_year > Calendar.getInstance().get(Calendar.YEAR)) {
-                        return "Birth date cannot be greater than " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-" + Calendar.getInstance().get(Calendar.YEAR);
+                    if ((birth_month > Calendar.getInstance().get(Calendar.MONTH) + 1) && birth_year == Calendar.getInstance().get(Calendar.YEAR)) {
+                        return "Birth date cannot be greater than " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.YEAR);
                     }
-                    if ((birth_date > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) && birth_month > Calendar.getInstance().get(Calendar.MONTH) && birth_year > Calendar.getInstance().get(Calendar.YEAR)) {
-                        return "Birth date cannot be greater than " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-" + Calendar.getInstance().get(Calendar.YEAR);
+                    if ((birth_date > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) && birth_month == Calendar.getInstance().get(Calendar.MONTH) + 1 && birth_year == Calendar.getInstance().get(Calendar.YEAR)) {
+                        return "Birth date cannot be greater than " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.YEAR);
                     }
                 }
 
@@ -145,6 +145,10 @@ public class ValidationRules {
                     leapyear = true;
                 else
                     leapyear = false;
+
+                if (birth_date == 0) {
+                    return "Please enter correct date.";
+                }
 
                 //Checking for month limits
                 if (birth_month != 0 && birth_month <= 12) {
@@ -302,7 +306,7 @@ public class ValidationRules {
 
     public boolean isValidReason(String reason) {
 
-        if (reason.length() < 3 || reason != null)
+        if (reason != null && reason.length() >= 3)
             return true;
         else
             return false;
