@@ -1,6 +1,8 @@
 package com.zenrovia.donor;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.evnefen.widget.PullToLoadView;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
+import com.zenrovia.donor.utils.AppUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.*;
@@ -112,6 +118,22 @@ public class AdminJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Whether a progress dialog is still on screen. */
+    private static boolean spinnerShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Points the app's requests at the base URL, e.g. where nothing listens, so that they end in a network error. */
+    private static void pointAppAt(String baseUrl) {
+        System.setProperty("donor.baseUrl", baseUrl);
+        ReflectionHelpers.setStaticField(AppUrls.class, "instance", null);
+    }
+
     /** Waits for Glide, which loads on its own threads, to put an image into the view. */
     private static boolean imageShown(ImageView view) throws InterruptedException {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
@@ -198,6 +220,30 @@ public class AdminJobsTest {
     }
 
     @Test
+    public void activeUserScreenWithoutTheServerLeavesNoSpinner() throws Exception {
+        String donor = approvedDonor("pw1", 5);
+        Activity dashboard = adminDashboard();
+        dashboard.findViewById(R.id.activeUsersButton).performClick();
+        settle();
+        String baseUrl = System.getProperty("donor.baseUrl");
+        ServerSocket unused = new ServerSocket(0);
+        unused.close();
+        try {
+            pointAppAt("http://127.0.0.1:" + unused.getLocalPort() + "/");
+            clickRow(dashboard, R.id.pullToLoadView2, "Donor " + donor);
+            Activity details = open(dashboard); // the history request fails
+            assertEquals(details.getString(R.string.network_error_message), lastAlertMessage());
+            assertFalse(spinnerShown());
+            details.findViewById(R.id.blockDonorButton).performClick();
+            yes();
+            assertEquals(details.getString(R.string.network_error_message), lastAlertMessage());
+            assertFalse(spinnerShown());
+        } finally {
+            pointAppAt(baseUrl);
+        }
+    }
+
+    @Test
     public void raisedRequestApprovedReachesMatchingDonor() throws Exception {
         String requester = approvedDonor("pw1", 6), donor = approvedDonor("pw1", 6);
         String patient = "Kiran Raised " + newMobile();
@@ -248,6 +294,14 @@ public class AdminJobsTest {
         dashboard.findViewById(R.id.seachIconImageView).performClick();
         settle();
         assertEquals(1, list(dashboard, R.id.pullToLoadView).getChildCount());
+
+        search.setText(key);
+        dashboard.findViewById(R.id.seachIconImageView).performClick();
+        settle();
+        dashboard.findViewById(R.id.seachIconImageView).performClick(); // the cross clears the search
+        settle();
+        assertEquals("", search.getText().toString());
+        assertNotNull(row(dashboard, R.id.pullToLoadView, "Omar Other"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnefen.widget.PullToLoadView;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -172,6 +173,24 @@ public class RecipientJobsTest {
         screen.finish();
         home.pause().resume();
         assertEquals("FULFILLED", text(row(myRequestList(home.get()), 0), R.id.tvRequestStatus));
+    }
+
+    @Test
+    public void mapScreenTakesATapBeforeTheMapIsReadyAndKeepsOneLocationClient() throws Exception {
+        String mobile = recipient(7);
+        admin(raise(session(mobile, PW), 7, "2030-02-02"), "PENDING");
+        DashboardActivity home = dashboard(mobile).get();
+        row(myRequestList(home), 0).performClick();
+        settle();
+        ActivityController<BloodReqDetailOnMapActivity> screen = Robolectric.buildActivity(BloodReqDetailOnMapActivity.class,
+                shadowOf(home).getNextStartedActivity()).create();
+        GoogleApiClient first = ReflectionHelpers.getField(screen.get(), "mGoogleApiClient");
+        screen.get().findViewById(R.id.showMapListButton).performClick(); // Map, before the map is ready
+        screen.start().resume().visible();
+        settle();
+        assertFalse(first.isConnected() || first.isConnecting()); // the map's own client replaced it
+        GoogleApiClient second = ReflectionHelpers.getField(screen.get(), "mGoogleApiClient");
+        assertTrue(second.isConnected());
     }
 
     @Test

@@ -332,6 +332,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
             @Override
             public void onNetworkError(String operationName) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message), 1);
             }
@@ -430,6 +431,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
             @Override
             public void onNetworkError(String operationName) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
@@ -688,8 +690,9 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             return;
         }
         mGoogleMap.setMyLocationEnabled(true);
-        // This replaces the client built in onCreate, so onResume and onPause act on this newer
-        // instance from here on.
+        // This replaces the client built in onCreate, which is disconnected first, so onResume
+        // and onPause act on this newer instance from here on.
+        mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -816,8 +819,11 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             mapCardView.setVisibility(View.VISIBLE);
             mapFrameLayout.setVisibility(View.VISIBLE);
 
-            // Reuses the bounds fit computed in setAllMarkers when switching back to the map.
-            mGoogleMap.moveCamera(cameraUpdate);
+            // Reuses the bounds fit computed in setAllMarkers when switching back to the map. There
+            // is none before the map is ready or without location permission.
+            if (mGoogleMap != null && cameraUpdate != null) {
+                mGoogleMap.moveCamera(cameraUpdate);
+            }
 
         } else if (v == showDonorListButton) {
             showMapListButton.setBackgroundColor(Color.WHITE);
@@ -900,6 +906,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
                 @Override
                 public void onNetworkError(String operationName) {
+                    AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
@@ -936,7 +943,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 }
             }, url, getApplicationContext(), null, true);
             DonorApplication.threadPoolExecutor.execute(reqPostService);
-            // The progress dialog is dismissed only by onRequestFinished.
+            // The progress dialog is dismissed by onRequestFinished or onNetworkError.
             AppUtils.showProgressDialog(this, getResources().getString(R.string.loading));
         } else {
             AppUtils.showAlertDialog(
@@ -1014,6 +1021,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
             @Override
             public void onNetworkError(String operationName) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),

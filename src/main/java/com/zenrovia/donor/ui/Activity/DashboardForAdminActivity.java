@@ -234,6 +234,7 @@ public class DashboardForAdminActivity extends AppCompatActivity implements View
 
             @Override
             public void onNetworkError(String result) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), 1);
             }
 
@@ -442,13 +443,13 @@ public class DashboardForAdminActivity extends AppCompatActivity implements View
             registerReq.setData(searchKey, sortBy, sortOrder);
             approvedUsers.setData(searchKey, sortBy, sortOrder);
             seachIconImageView.setImageResource(R.drawable.ic_search);
+            refreshListData();
         }
     }
 
     private void callSearchAPI() {
-        // The key is read again from the box here, so the value sent to the paginators is the
-        // untrimmed text.
-        searchKey = searchEditText.getText().toString();
+        // The key is read again from the box here and trimmed, as searchForResult checked it.
+        searchKey = searchEditText.getText().toString().trim();
         // Every search sorts by first name, ascending. For example, a search for "ram" calls
         // setData("ram", "u.first_name", "asc").
         sortBy = "u.first_name";
@@ -507,7 +508,7 @@ public class DashboardForAdminActivity extends AppCompatActivity implements View
 
                     touchCoords.set(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
 
-                    if (touchCoords.contains((int) ev.getX(), (int) ev.getY())) {
+                    if (touchCoords.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                         isInEditText = true;
 
                     }

@@ -192,6 +192,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
             @Override
             public void onNetworkError(String response) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
 
             }
@@ -338,6 +339,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
             @Override
             public void onNetworkError(String response) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
 
             }

@@ -230,11 +230,12 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 }
                 // A reply whose approval_status is PENDING is shown as approved, matching the
-                // value approveUserRequest sends. Every other value goes to the rejected view.
-                // status starts as "" so equalsIgnoreCase never sees null.
+                // value approveUserRequest sends, and REJECTED as rejected. Any other reply, such
+                // as one that does not parse, leaves the screen unchanged. status starts as "" so
+                // equalsIgnoreCase never sees null.
                 if(status.equalsIgnoreCase("PENDING"))
                     onApproved();
-                else
+                else if(status.equalsIgnoreCase("REJECTED"))
                     onRejected();
 
 
@@ -242,6 +243,7 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
 
             @Override
             public void onNetworkError(String msg) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), 1);
             }
 

@@ -325,17 +325,19 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only "active" (in any case) shows the approved state. Every other value,
-                // including the empty string left when parsing throws, shows the rejected state.
+                // Only "active" (in any case) shows the approved state and "rejected" the rejected
+                // state. Any other value, including the empty string left when parsing throws,
+                // leaves the screen unchanged.
                 if (accountStatus.equalsIgnoreCase("active")){
                     onApproved();
-                }else {
+                }else if (accountStatus.equalsIgnoreCase("rejected")) {
                     onRejected();
                 }
             }
 
             @Override
             public void onNetworkError(final String pErrorString) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
 
             }
