@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenrovia.donor.models.User;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.ui.Activity.DashboardActivity;
 import com.zenrovia.donor.ui.Activity.DashboardForAdminActivity;
 import com.zenrovia.donor.ui.Activity.RegistrationActivity;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in through the app's own login screen against the backend stand-in, and the replies the app handles. */
@@ -42,6 +44,12 @@ public class BackendLoginTest {
         String mobile = approvedDonor("secret1", 1);
         assertEquals("DashboardActivity", nextScreen(login(mobile, "secret1")));
         assertEquals("active", DonorApplication.getInstance().getAccountStatus());
+
+        // the location request (code 100) asked while the code-200 one is open comes back empty, as may 200 itself
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.onRequestPermissionsResult(100, new String[0], new int[0]);
+        dashboard.onRequestPermissionsResult(200, new String[0], new int[0]);
+        assertFalse(dashboard.isFinishing());
     }
 
     @Test

@@ -68,11 +68,12 @@ public class ApprovalPendingActivity extends AppCompatActivity {
         DonorApplication.getInstance().clearNotifications("registrationApproval");//clearing Notifications
         AppUtils.showProgressDialog(this,getResources().getString(R.string.loading));
         String usernamePassword = user.getUsernamePassword();
-        String[] userNamesPassword = usernamePassword.split("/");
+        String[] userNamesPassword = usernamePassword.split("/", 2);
 
         SignUpModel sigUp = new SignUpModel(userNamesPassword[0], userNamesPassword[1], token);
         String params = sigUp.getJson();
-        Log.d("json:", params);
+        // the payload carries the password, so only its size is logged
+        Log.d("json:", "length " + params.length());
 
         PostService postService = new PostService(params,
                 new NetWorkServiceListener() {
@@ -111,6 +112,7 @@ public class ApprovalPendingActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onNetworkError(String message) {
+                        AppUtils.dismissProgressDialog();
                         AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
                     }
                     @Override
@@ -200,7 +202,8 @@ public class ApprovalPendingActivity extends AppCompatActivity {
 
         if (result.contains("userPojo")) {
             JSONObject userPojoObject = jsonObject.getJSONObject("userPojo");
-            Log.e("UserPojo", "1. " + userPojoObject);
+            // the user record carries the API key, so only its key names are logged
+            Log.e("UserPojo", "1. " + userPojoObject.names());
             userResponse.setUserModel(gson.fromJson(
                     userPojoObject.getJSONObject("userModel").toString(),
                     UserModel.class));

@@ -259,6 +259,7 @@ public class DashboardActivity extends AppCompatActivity {
 
             @Override
             public void onNetworkError(String message) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
             }
 
@@ -480,8 +481,8 @@ public class DashboardActivity extends AppCompatActivity {
                             + active.getWidth(), coordinates[1]
                             + active.getHeight());
 
-                    int x_cord = (int) event.getX();
-                    int y_cord = (int) event.getY();
+                    int x_cord = (int) event.getRawX();
+                    int y_cord = (int) event.getRawY();
 
                     //Touch inside the focused view keeps the keyboard
                     if (rect.contains(x_cord, y_cord)) {

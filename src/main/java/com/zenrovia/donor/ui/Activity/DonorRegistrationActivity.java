@@ -223,8 +223,8 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Returns the month difference when both dates fall in the same year, otherwise the year
-     * difference times 12. For example, 03/10 to 07/02 of one year gives 4.
+     * Returns the months between the date's month and the current month. For example, 03/10 to
+     * 07/02 of one year gives 4, and 11/20 to 01/05 of the next year gives 2.
      */
     private int getDuration(String d2) {
         // The legacy Date(String) constructor reads slash-separated numbers as month/day/year,
@@ -238,7 +238,7 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
         if(duration == 0){
             duration = calCurr.get(Calendar.MONTH) - calendarParam.get(Calendar.MONTH);
         } else {
-            duration = duration*12;
+            duration = duration*12 + calCurr.get(Calendar.MONTH) - calendarParam.get(Calendar.MONTH);
         }
         return duration;
     }
@@ -469,7 +469,7 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRequestFailed(String response) {
-        super.onRequestBy_UnAuthorised(response);
+        super.onRequestFailed(response);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class NotifyDonorActivity extends AppCompatActivity implements View.OnCli
                     w.getLocationOnScreen(scrcoords);
                     Rect rt = new Rect();
                     rt.set(scrcoords[0], scrcoords[1], scrcoords[0] + w.getWidth(), scrcoords[1] + w.getHeight());
-                    if (rt.contains((int) event.getX(), (int) event.getY())) {
+                    if (rt.contains((int) event.getRawX(), (int) event.getRawY())) {
                         return ret;
                     }
                 } else if (w instanceof EditText) {

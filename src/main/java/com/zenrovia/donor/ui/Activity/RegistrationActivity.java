@@ -337,7 +337,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         if(response.contains("userPojo"))
         {
             JSONObject jsonObject2 = jsonObject.getJSONObject("userPojo");
-            Log.e("UserPojo", "1. " +jsonObject2);
+            // the user record carries the API key, so only its key names are logged
+            Log.e("UserPojo", "1. " +jsonObject2.names());
 
             JSONObject jsonObject3 = jsonObject2.getJSONObject("userModel");
             JSONObject jsonObject4  = jsonObject2.getJSONObject("userBiologicalInfoModel");
@@ -459,7 +460,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     int[] coordinates = new int[2];
                     v.getLocationOnScreen( coordinates );
                     outRect.set(coordinates[0], coordinates[1], coordinates[0] + v.getWidth(), coordinates[1] + v.getHeight());
-                    if ( outRect.contains( (int)ev.getX(), (int)ev.getY() ) ) return ret;
+                    if ( outRect.contains( (int)ev.getRawX(), (int)ev.getRawY() ) ) return ret;
                 } else if (w instanceof EditText) {
                     return ret;
                 }

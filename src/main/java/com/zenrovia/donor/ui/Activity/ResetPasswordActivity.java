@@ -384,7 +384,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     outRect.set(coordinates[0], coordinates[1],
                             coordinates[0] + v.getWidth(), coordinates[1]
                                     + v.getHeight());
-                    if (outRect.contains((int) event.getX(), (int) event.getY()))
+                    if (outRect.contains((int) event.getRawX(), (int) event.getRawY()))
                         return ret;
                 } else {
                     if (w instanceof EditText) {

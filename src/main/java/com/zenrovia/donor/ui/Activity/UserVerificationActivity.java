@@ -175,8 +175,8 @@ public class UserVerificationActivity extends BaseActivity {
                     final int[] coordinates = new int[2];
                     v.getLocationOnScreen(coordinates);
                     rect.set(coordinates[0], coordinates[1], coordinates[0] + v.getWidth(), coordinates[1] + v.getHeight());
-                    int x = (int) ev.getX();
-                    int y = (int) ev.getY();
+                    int x = (int) ev.getRawX();
+                    int y = (int) ev.getRawY();
                     if (rect.contains(x, y)) {
                         return ret;
                     }
