@@ -149,6 +149,11 @@ public class AdminJobsTest {
         String mobile = pendingUser(name);
         Activity dashboard = adminDashboard();
         assertEquals(View.VISIBLE, row(dashboard, R.id.pullToLoadView, name).findViewById(R.id.newRequestImageView).getVisibility());
+        serverReachable(false); // the connection drops as the row is tapped
+        clickRow(dashboard, R.id.pullToLoadView, name);
+        serverReachable(true);
+        assertFalse(progressShown());
+        assertEquals(dashboard.getString(R.string.network_error_message), lastAlertMessage());
         clickRow(dashboard, R.id.pullToLoadView, name);
         Activity details = open(dashboard);
         assertEquals(mobile, text(details, R.id.mobileNumberTextView));
@@ -252,6 +257,11 @@ public class AdminJobsTest {
         dashboard.findViewById(R.id.requestListButton).performClick();
         settle();
         assertEquals(View.VISIBLE, row(dashboard, R.id.pullToLoadViewRaiseRequest, patient).findViewById(R.id.ivNewReq).getVisibility());
+        serverReachable(false); // the connection drops as the row is tapped
+        clickRow(dashboard, R.id.pullToLoadViewRaiseRequest, patient);
+        serverReachable(true);
+        assertFalse(progressShown());
+        assertEquals(dashboard.getString(R.string.network_error_message), lastAlertMessage());
         clickRow(dashboard, R.id.pullToLoadViewRaiseRequest, patient);
         Activity details = open(dashboard);
         assertEquals(patient, text(details, R.id.patientNameTextView));

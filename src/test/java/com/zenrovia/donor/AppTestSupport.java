@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -13,15 +15,21 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrovia.donor.ui.Activity.RegistrationActivity;
+import com.zenrovia.donor.utils.AppUrls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -90,6 +98,28 @@ public final class AppTestSupport {
     public static String lastAlertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Whether a progress dialog is still on screen. */
+    public static boolean progressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** false: the app's requests go to a closed local port and fail as with no connection; true: back to the backend. */
+    public static void serverReachable(boolean reachable) throws IOException {
+        int port = Start.BACKEND.port();
+        if (!reachable) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("donor.baseUrl", "http://127.0.0.1:" + port + "/");
+        ReflectionHelpers.setStaticField(AppUrls.class, "instance", null); // a new AppUrls reads the base URL again
     }
 
     /** A fresh 10-digit mobile number that no other test uses. */

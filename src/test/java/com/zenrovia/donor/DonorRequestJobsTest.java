@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,6 +54,22 @@ public class DonorRequestJobsTest {
         Activity map = Robolectric.buildActivity(BloodReqDetailOnMapActivity.class, next).setup().get();
         assertEquals("Asha Rao", text(map, R.id.patientNameTextView));
         assertEquals("City Blood Bank", text(map, R.id.bloodBankNameTextView));
+    }
+
+    @Test
+    public void receivedRequestTappedAsTheConnectionDropsLeavesNoSpinner() throws Exception {
+        String donor = approvedDonor("pw", 1);
+        approvedRequest(1, "Nila Rao");
+        DashboardActivity dashboard = dashboardController(donor, "pw").get();
+        dashboard.findViewById(R.id.receivedRequestCardView).performClick();
+        settle();
+        serverReachable(false);
+        row(list(dashboard), "Nila Rao").performClick();
+        settle();
+        serverReachable(true);
+        assertFalse(progressShown());
+        assertEquals(dashboard.getString(R.string.network_error_message), lastAlertMessage());
+        assertEquals(null, nextScreen(dashboard));
     }
 
     @Test

@@ -128,6 +128,12 @@ public class RecipientJobsTest {
         DashboardActivity dashboard = dashboard(mobile).get();
         RecyclerView list = myRequestList(dashboard);
         assertEquals(2, list.getAdapter().getItemCount());
+        serverReachable(false); // the connection drops as the first row is tapped
+        row(list, 0).performClick();
+        settle();
+        serverReachable(true);
+        assertFalse(progressShown());
+        assertEquals(dashboard.getString(R.string.network_error_message), lastAlertMessage());
 
         row(list, 1).performClick();
         settle();
@@ -147,7 +153,9 @@ public class RecipientJobsTest {
         String mobile = recipient(5);
         long id = raise(session(mobile, PW), 5, "2030-02-01");
         admin(id, "PENDING");
-        String donor = acceptingDonor(id, 5);
+        String donor = acceptingDonor(id, 5), second = acceptingDonor(id, 5), third = acceptingDonor(id, 5);
+        long thirdId = session(third, PW).getAsJsonObject("userPojo").getAsJsonObject("userModel").get("userId").getAsLong();
+        call("v2/donation/requestReceivedByRecipeint", "{\"donationRequestId\":" + id + ",\"donorId\":" + thirdId + "}", session(mobile, PW));
         ActivityController<DashboardActivity> home = dashboard(mobile);
         BloodReqDetailOnMapActivity screen = openOnMap(home.get());
 
@@ -165,6 +173,10 @@ public class RecipientJobsTest {
         row.findViewById(R.id.markAsReceivedButton).performClick();
         confirm();
         assertEquals("RECEIVED", text(row((RecyclerView) screen.findViewById(R.id.recyclerView), 0), R.id.donorStatusTextView));
+        View moved = row((RecyclerView) screen.findViewById(R.id.recyclerView), 2); // the received rows sort first
+        assertEquals("Donor " + second, text(moved, R.id.donorNameTextView));
+        assertTrue(moved.findViewById(R.id.markAsReceivedButton).isEnabled());
+        assertEquals("Mark received", text(moved, R.id.markAsReceivedButton));
         screen.findViewById(R.id.requestFulfulledButton).performClick();
         confirm();
         assertFalse(screen.findViewById(R.id.requestFulfulledButton).isEnabled());

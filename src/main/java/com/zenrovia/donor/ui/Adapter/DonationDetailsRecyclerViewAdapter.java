@@ -64,9 +64,9 @@ public class DonationDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Don
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
-        // getRequestForType() must be non-null here. "SELF" in any case picks the request's
-        // patient name, and anything else picks the other patient's name.
-        if(dataset.get(position).getOtherPatientModel().getRequestForType().equalsIgnoreCase("SELF")) {
+        // "SELF" in any case picks the request's patient name, and anything else, null included,
+        // picks the other patient's name.
+        if("SELF".equalsIgnoreCase(dataset.get(position).getOtherPatientModel().getRequestForType())) {
             holder.patientName.setText(dataset.get(position).getPatientName());
         }
         else

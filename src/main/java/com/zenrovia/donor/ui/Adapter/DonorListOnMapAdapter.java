@@ -79,9 +79,10 @@ public class DonorListOnMapAdapter extends RecyclerView.Adapter<DonorListOnMapAd
             holder_list.donorStatusTextView.setTextColor(ContextCompat.getColor(context, R.color.my_yellow));
         }
 
-        // Both branches set the visibility of both buttons, so a recycled row never keeps the
-        // visibility from its last donor. A received row shows only a disabled grey RECEIVED
-        // button. Other rows show both buttons or neither, depending on isHide.
+        // Both branches set the visibility of both buttons and the mark button's look, so a
+        // recycled row never keeps them from its last donor. A received row shows only a disabled
+        // grey RECEIVED button. Other rows show both buttons or neither, depending on isHide, and
+        // the mark button looks like the call button again.
         if (dataset.get(position).getStatus().equalsIgnoreCase("RECEIVED")) {
             holder_list.donorCallButton.setVisibility(View.GONE);
             holder_list.markAsReceivedButton.setVisibility(View.VISIBLE);
@@ -91,6 +92,10 @@ public class DonorListOnMapAdapter extends RecyclerView.Adapter<DonorListOnMapAd
             holder_list.markAsReceivedButton.setEnabled(false);
         } else {
             RespondedDonorModel respondedDonor = dataset.get(position);
+            holder_list.markAsReceivedButton.setBackground(holder_list.donorCallButton.getBackground().getConstantState().newDrawable());
+            holder_list.markAsReceivedButton.setTextColor(holder_list.donorCallButton.getTextColors());
+            holder_list.markAsReceivedButton.setText("Mark received");
+            holder_list.markAsReceivedButton.setEnabled(true);
             if (respondedDonor.isHide()) {
                 holder_list.donorCallButton.setVisibility(View.GONE);
                 holder_list.markAsReceivedButton.setVisibility(View.GONE);

@@ -75,12 +75,12 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
 
         // getItemViewType returns only 0 or 1, so viewHolder is never left null.
         if (viewType == 1) {
-            // With a null root, the inflater drops the root's layout_* attributes.
-            v = inflater.inflate(R.layout.drawer_item, null);
+            // Inflated against the list, without attaching, so the root keeps its layout_* attributes.
+            v = inflater.inflate(R.layout.drawer_item, viewGroup, false);
             viewHolder = new ViewHolder(v, viewType, context);
         }
         else if (viewType == 0) {
-            v = inflater.inflate(R.layout.drawer_header, null);
+            v = inflater.inflate(R.layout.drawer_header, viewGroup, false);
             viewHolder = new ViewHolder(v, viewType, context);
         }
         return viewHolder;

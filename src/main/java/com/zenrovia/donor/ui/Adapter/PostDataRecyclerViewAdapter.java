@@ -81,7 +81,7 @@ public class PostDataRecyclerViewAdapter extends RecyclerView.Adapter<PostDataRe
     public void onBindViewHolder(PostDataRecyclerViewAdapter.DataObjectHolder holder, int position) {
 
         try
-        {if(dataset.get(position).getDonorRecipientTransactionModel().getIsRead()==0){
+        {if(dataset.get(position).getDonorRecipientTransactionModel() != null && dataset.get(position).getDonorRecipientTransactionModel().getIsRead()==0){
             holder.newRequestImageView.setVisibility(View.VISIBLE);
         }
         else
@@ -119,7 +119,7 @@ public class PostDataRecyclerViewAdapter extends RecyclerView.Adapter<PostDataRe
             holder.bloodGroupTextView.setText(dataset.get(position).getBloodGroup());
             holder.bloodBankAddressTextView.setText(AppUtils.getFirstNameFromString(dataset.get(position).getAddressModel().getAddressString()));
             // An empty number hides the whole phone layout, not just its text.
-            if(dataset.get(position).getBloodBankTelephoneNo().length()>0){
+            if(dataset.get(position).getBloodBankTelephoneNo() != null && dataset.get(position).getBloodBankTelephoneNo().length()>0){
                 holder.bankNoLayout.setVisibility(View.VISIBLE);
                 holder.bloodBankNoTextView.setText(dataset.get(position).getBloodBankTelephoneNo());
             } else {
@@ -128,13 +128,13 @@ public class PostDataRecyclerViewAdapter extends RecyclerView.Adapter<PostDataRe
             // The case-insensitive checks cover both spellings. contains() is case-sensitive and
             // matches a lowercase "cancel" anywhere, as in "auto-cancelled". A cancelled request
             // takes priority over the transaction status.
-            if (dataset.get(position).getStatus().equalsIgnoreCase("Canceled") || dataset.get(position).getStatus().equalsIgnoreCase("Cancelled") || dataset.get(position).getStatus().contains("cancel")){
+            if ("Canceled".equalsIgnoreCase(dataset.get(position).getStatus()) || "Cancelled".equalsIgnoreCase(dataset.get(position).getStatus()) || (dataset.get(position).getStatus() != null && dataset.get(position).getStatus().contains("cancel"))){
                 holder. statusTextView.setText("EXPIRED");
             }
             else {
                 // The status is null-checked before comparing. Only ACCEPTED is shown, in its
                 // stored form. Any other value, including null, shows PENDING.
-                if(dataset.get(position).getDonorRecipientTransactionModel().getStatus()!=null && dataset.get(position).getDonorRecipientTransactionModel().getStatus().equalsIgnoreCase("ACCEPTED")){
+                if(dataset.get(position).getDonorRecipientTransactionModel() != null && dataset.get(position).getDonorRecipientTransactionModel().getStatus()!=null && dataset.get(position).getDonorRecipientTransactionModel().getStatus().equalsIgnoreCase("ACCEPTED")){
 
                     holder. statusTextView.setText(dataset.get(position).getDonorRecipientTransactionModel().getStatus());
                 }

@@ -65,7 +65,7 @@ public class Paginator_For_NotificationList {
     long totalFetched;
 
     /**
-     * Page size. After each response it shrinks to the remaining count when that count is 11 or
+     * Page size. After each response it shrinks to the remaining count when that count is 10 or
      * less.
      */
     long length =10;
@@ -257,8 +257,8 @@ public class Paginator_For_NotificationList {
                     JSONObject obj = new JSONObject(response);
 
                     // The response must contain totalRecords and a notifications array. A missing
-                    // key throws JSONException, which leaves dataset unchanged and only ends the
-                    // spinner.
+                    // key throws JSONException, which leaves dataset unchanged, shows the error and
+                    // ends the spinner.
                     totalRecords = obj.getLong("totalRecords");
 
 
@@ -275,10 +275,9 @@ public class Paginator_For_NotificationList {
 
                     totalFetched += requestList.size();
                     // Example: with 25 records and 20 fetched, length becomes 5. With 100 records
-                    // and 10 fetched, 90 is above 11, so length is set back to 10. A remainder of
-                    // exactly 11 is kept as 11.
+                    // and 10 fetched, 90 is above 10, so length is set back to 10.
                     length = totalRecords - totalFetched;
-                    if(length > 11) {
+                    if(length > 10) {
                         length = 10;
                     }
                     // Only an empty page marks the end. Reaching totalRecords on its own does not.
@@ -333,6 +332,7 @@ public class Paginator_For_NotificationList {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorMessage();
                 }
                 // Reached after both a successful parse and a JSONException.
                 pullToLoadView.setComplete();

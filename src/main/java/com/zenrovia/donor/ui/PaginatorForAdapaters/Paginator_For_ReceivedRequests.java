@@ -269,12 +269,11 @@ public class Paginator_For_ReceivedRequests {
                         // index.
                         totalFetched = totalFetched + bloodRequestModels.size();
 
-                        // length becomes the number of records still on the server, capped at 10
-                        // only when more than 11 remain. With 25 records it is 15 after the first
-                        // page, then 10, then 5 after 20 are fetched. Exactly 11 remaining stays
-                        // 11, and it reaches 0 once everything is fetched.
+                        // length becomes the number of records still on the server, capped at 10.
+                        // With 25 records it is 10 after the first page, then 5 after 20 are
+                        // fetched, and it reaches 0 once everything is fetched.
                         length = totalRecords - totalFetched;
-                        if (length > 11) {
+                        if (length > 10) {
                             length = 10;
                         }
                         // The end of the list is marked only by an empty page, not by totalFetched
@@ -316,6 +315,7 @@ public class Paginator_For_ReceivedRequests {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorMessage();
                 }
                 // This runs on every success path, including a JSON parse failure. That clears the
                 // spinner and lets the view ask for more again.
@@ -418,6 +418,7 @@ public class Paginator_For_ReceivedRequests {
 
                 @Override
                 public void onNetworkError(String message) {
+                    AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
                 }
 

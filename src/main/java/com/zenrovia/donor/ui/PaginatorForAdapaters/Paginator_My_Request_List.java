@@ -103,7 +103,6 @@ public class Paginator_My_Request_List {
 
                     //check is Read status
                     if (itemObject.getIsRead() == 0) {
-                        itemObject.setIsRead(1);
                         sendUpdateStatus(itemObject);
                     } else {
 
@@ -181,10 +180,10 @@ public class Paginator_My_Request_List {
     }
 
     /**
-     * Posts the read flag for this request. The item's screen opens only on success.
+     * Posts the read flag for this request. The item is marked read and its screen opens only on
+     * success.
      */
     private void sendUpdateStatus(final BloodRequestModel bloodRequestModel) {
-        bloodRequestModel.setIsRead(1);
         DonorRecipientTransactionModel donorRecipientTransactionModel = new DonorRecipientTransactionModel();
         donorRecipientTransactionModel.setIsRead(1);
         donorRecipientTransactionModel.setRequestedUserId(bloodRequestModel.getRequesterUserId());
@@ -195,6 +194,7 @@ public class Paginator_My_Request_List {
             @Override
             public void onRequestFinished(String response) {
                 // Redraws the list so the item shows as read.
+                bloodRequestModel.setIsRead(1);
                 openOtherActivityForResult(bloodRequestModel);
                 adapter.notifyDataSetChanged();
 
@@ -202,6 +202,7 @@ public class Paginator_My_Request_List {
 
             @Override
             public void onNetworkError(String response) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(activity,
                         c,
                         "",
@@ -400,10 +401,9 @@ public class Paginator_My_Request_List {
                     totalFetched += bloodRequestModels.size();
                     // Page size for the next request is what remains, capped at 10. Example:
                     // totalRecords 25, fetched 10 leaves 15, so 10 is asked for; fetched 20 leaves
-                    // 5, so 5. A remainder of exactly 11 is not capped, and a remainder of 0 sends
-                    // length 0.
+                    // 5, so 5. A remainder of 0 sends length 0.
                     length = totalRecords - totalFetched;
-                    if (length > 11) {
+                    if (length > 10) {
                         length = 10;
                     }
                     // Paging stops only when a page comes back empty. So after the last real page,
@@ -447,6 +447,7 @@ public class Paginator_My_Request_List {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorMessage();
                 }
                 pullToLoadView.setComplete();
                 isLoading = false;

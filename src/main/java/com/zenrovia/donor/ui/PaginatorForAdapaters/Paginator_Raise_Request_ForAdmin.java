@@ -94,10 +94,9 @@ public class Paginator_Raise_Request_ForAdmin
                 {
                     // unread requests are marked as read on the server before opening
                     if (bloodRequestModel.getIsRead() == 0) {
-                        bloodRequestModel.setIsRead(1);
-                        // For unread rows, the details screen opens only after the mark-read post
-                        // succeeds. If that post fails, an alert is shown and the screen does not
-                        // open.
+                        // For unread rows, the row is marked read and the details screen opens
+                        // only after the mark-read post succeeds. If that post fails, an alert is
+                        // shown, the row stays unread and the screen does not open.
                         sendUpdateStatus(bloodRequestModel);
                     } else {
                         openOtherActivityForResult(bloodRequestModel);
@@ -249,12 +248,12 @@ public class Paginator_Raise_Request_ForAdmin
                                     }.getType());
                     Log.v("bloodRequestModels", "bloodRequestModels=====" + bloodRequestModels.size());
                     totalFetched = totalFetched + bloodRequestModels.size();
-                    // The next page size is whatever is left, capped at 10 only when more than 11
-                    // remain. For example, with 25 records and 10 fetched, 15 remain, so the next
-                    // request asks for 10. With 21 records and 10 fetched, 11 remain and all 11
-                    // are requested. With nothing left, length becomes 0.
+                    // The next page size is whatever is left, capped at 10. For example, with 25
+                    // records and 10 fetched, 15 remain, so the next request asks for 10. With 21
+                    // records and 10 fetched, 11 remain and 10 are requested. With nothing left,
+                    // length becomes 0.
                     length = totalRecords - totalFetched;
-                    if (length > 11) {
+                    if (length > 10) {
                         length = 10;
                     }
                     if (bloodRequestModels.size() == 0) {
@@ -296,8 +295,10 @@ public class Paginator_Raise_Request_ForAdmin
                     }
 
                 } catch (JSONException e) {
-                    // A malformed response adds no rows, but the loader below is still completed.
+                    // A malformed response adds no rows and shows the error, but the loader below
+                    // is still completed.
                     e.printStackTrace();
+                    setErrorMessage();
                 }
 
                 pullToLoadView.setComplete();
@@ -403,7 +404,6 @@ public class Paginator_Raise_Request_ForAdmin
     }
 
     private void sendUpdateStatus(final BloodRequestModel bloodRequestModel) {
-        bloodRequestModel.setIsRead(1);
         DonorRecipientTransactionModel donorRecipientTransactionModel = new DonorRecipientTransactionModel();
         donorRecipientTransactionModel.setIsRead(1);
         donorRecipientTransactionModel.setRequestedUserId(bloodRequestModel.getRequesterUserId());
@@ -416,14 +416,15 @@ public class Paginator_Raise_Request_ForAdmin
         {
             @Override
             public void onRequestFinished(String response) {
+                bloodRequestModel.setIsRead(1);
                 openOtherActivityForResult(bloodRequestModel);
-                // Redraws the list so the row reflects the isRead value that was set before the
-                // post.
+                // Redraws the list so the row shows as read.
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onNetworkError(String response) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
             }
 

@@ -271,10 +271,9 @@ public class Paginator_UserDetails_ForAdmin {
                     totalFetched=totalFetched+ userListDataset.size();
                     // Requests the remaining count, capped at a page of 10. With totalRecords 35
                     // and 30 fetched, the next request asks for 5; with 20 fetched, 15 remain and
-                    // 10 are asked for. A remaining count of exactly 11 is not capped and is
-                    // requested whole.
+                    // 10 are asked for.
                     length=totalRecords-totalFetched;
-                    if(length>11){ length=10;}
+                    if(length>10){ length=10;}
 
                     // The end of the list is only detected when a page comes back empty, so one
                     // extra request is made after the last full page.
@@ -305,6 +304,7 @@ public class Paginator_UserDetails_ForAdmin {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorMessage();
                 }
 
                 pullToLoadView.setComplete();

@@ -99,9 +99,7 @@ public class Paginator_UsersRequests_ForAdmin {
                 if (DonorApplication.getInstance().isNetworkAvailable(c)) {
                     // Mark an unread request as read on the server before opening it
                     if (userPojo.getUserModel().getIsRead() == 0) {
-                        // The row is marked read locally before the server answers, and the flag
-                        // is not reset if the request fails.
-                        userPojo.getUserModel().setIsRead(1);
+                        // The row is marked read locally once the server has taken the update.
                         sendUpdateStatus(userPojo);
 
                     } else {
@@ -272,7 +270,7 @@ public class Paginator_UsersRequests_ForAdmin {
                     // For example, totalRecords 25 with 20 fetched asks for 5 next, and
                     // totalRecords 40 with 20 fetched asks for 10.
                     length = totalRecords - totalFetched;
-                    if (length > 11) {
+                    if (length > 10) {
                         length = 10;
                     }
                     // Paging stops only when a page comes back empty. Reaching totalRecords is not
@@ -301,6 +299,7 @@ public class Paginator_UsersRequests_ForAdmin {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorMessage();
                 }
                 // This runs after both a good parse and a JSONException, so the spinner stops and
                 // isLoading is cleared. While the flag stays true, isLoading() keeps reporting a
@@ -442,12 +441,14 @@ public class Paginator_UsersRequests_ForAdmin {
         PostService post = new PostService(jsonData, new NetWorkServiceListener() {
             @Override
             public void onRequestFinished(String result) {
+                userPojo.getUserModel().setIsRead(1);
                 openOtherActivityForResult(userPojo);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onNetworkError(String response) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
             }
 
