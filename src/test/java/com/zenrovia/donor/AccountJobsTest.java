@@ -1,8 +1,6 @@
 package com.zenrovia.donor;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,17 +24,14 @@ import com.zenrovia.donor.ui.Activity.RegistrationActivity;
 import com.zenrovia.donor.ui.Activity.ResetPasswordActivity;
 import com.zenrovia.donor.ui.Activity.SignUpActivity;
 import com.zenrovia.donor.ui.Activity.UserVerificationActivity;
-import com.zenrovia.donor.utils.AppUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -146,18 +141,18 @@ public class AccountJobsTest {
         String mobile = signedUp(2, "wait34");
         ApprovalPendingActivity pending = open(login(mobile, "wait34"), ApprovalPendingActivity.class);
         settle();
-        serverAt("http://127.0.0.1:1/"); // nothing listens there
+        serverReachable(false);
         try {
             shadowOf(pending).clickMenuItem(R.id.action_refresh);
             settle();
             assertEquals(app().getString(R.string.network_error_message), lastAlertMessage());
-            assertFalse(loading());
+            assertFalse(progressShown());
 
             Robolectric.buildActivity(DashboardActivity.class).setup();
             settle();
-            assertFalse(loading());
+            assertFalse(progressShown());
         } finally {
-            serverAt("http://127.0.0.1:" + Start.BACKEND.port() + "/");
+            serverReachable(true);
         }
     }
 
@@ -316,24 +311,6 @@ public class AccountJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Points the app's requests at baseUrl. */
-    private static void serverAt(String baseUrl) throws Exception {
-        System.setProperty("donor.baseUrl", baseUrl);
-        Field instance = AppUrls.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Whether a loading dialog is still shown. */
-    private static boolean loading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void type(Activity screen, int field, String text) {

@@ -1,8 +1,6 @@
 package com.zenrovia.donor;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import com.evnefen.widget.PullToLoadView;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
-import com.zenrovia.donor.utils.AppUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.*;
@@ -116,22 +111,6 @@ public class AdminJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Whether a progress dialog is still on screen. */
-    private static boolean spinnerShown() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Points the app's requests at the base URL, e.g. where nothing listens, so that they end in a network error. */
-    private static void pointAppAt(String baseUrl) {
-        System.setProperty("donor.baseUrl", baseUrl);
-        ReflectionHelpers.setStaticField(AppUrls.class, "instance", null);
     }
 
     /** Waits for Glide, which loads on its own threads, to put an image into the view. */
@@ -230,21 +209,18 @@ public class AdminJobsTest {
         Activity dashboard = adminDashboard();
         dashboard.findViewById(R.id.activeUsersButton).performClick();
         settle();
-        String baseUrl = System.getProperty("donor.baseUrl");
-        ServerSocket unused = new ServerSocket(0);
-        unused.close();
         try {
-            pointAppAt("http://127.0.0.1:" + unused.getLocalPort() + "/");
+            serverReachable(false);
             clickRow(dashboard, R.id.pullToLoadView2, "Donor " + donor);
             Activity details = open(dashboard); // the history request fails
             assertEquals(details.getString(R.string.network_error_message), lastAlertMessage());
-            assertFalse(spinnerShown());
+            assertFalse(progressShown());
             details.findViewById(R.id.blockDonorButton).performClick();
             yes();
             assertEquals(details.getString(R.string.network_error_message), lastAlertMessage());
-            assertFalse(spinnerShown());
+            assertFalse(progressShown());
         } finally {
-            pointAppAt(baseUrl);
+            serverReachable(true);
         }
     }
 
