@@ -349,6 +349,8 @@ public class AdminJobsTest {
 
         list(home, R.id.drawerRecyclerView).getChildAt(2).performClick();
         settle();
+        assertEquals(java.util.Collections.singletonList(home.getSupportFragmentManager().findFragmentById(R.id.containerView)),
+                home.getSupportFragmentManager().getFragments()); // each screen keeps its tab pages to itself
         list(home, R.id.allVerificationRecyclerView).getChildAt(0).performClick();
         assertTrue(shows(home.findViewById(R.id.verificationReqTabs), "Donor Registration"));
         Activity request = open(home);

@@ -64,6 +64,7 @@ import java.util.Map;
 
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,23 @@ public class DonorAccountJobsTest {
         menu(dashboard, R.id.check_icon);
         assertEquals(dashboard.getString(R.string.enter_weight), lastAlertMessage());
         assertEquals(70, session(mobile, PW).getAsJsonObject("userPojo").getAsJsonObject("userBiologicalInfoModel").get("weight").getAsInt());
+    }
+
+    @Test
+    public void profileSaveWithTheServerUnreachableLeavesNoSpinnerAndKeepsTheEdits() throws Exception {
+        final DashboardActivity dashboard = dashboard(approvedDonor(PW, 1));
+        drawer(dashboard, 2);
+        menu(dashboard, R.id.edit_profile);
+        ((EditText) dashboard.findViewById(R.id.donorWeightEditText)).setText("66");
+        serverReachable(false);
+        try {
+            menu(dashboard, R.id.check_icon);
+        } finally {
+            serverReachable(true);
+        }
+        assertFalse(progressShown());
+        assertEquals(dashboard.getString(R.string.network_error_message), lastAlertMessage());
+        assertEquals("66", ((EditText) dashboard.findViewById(R.id.donorWeightEditText)).getText().toString());
     }
 
     // ---- 6. Location
@@ -248,10 +266,12 @@ public class DonorAccountJobsTest {
         settle();
         assertEquals(1, pager.getCurrentItem());
         boolean terms = false;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : shown(dashboard).getChildFragmentManager().getFragments()) {
             terms |= f instanceof TermsTabFragment && f.isResumed();
         }
         assertTrue(terms);
+        drawer(dashboard, 5); // the About pages go with their screen
+        assertEquals(Collections.singletonList(shown(dashboard)), dashboard.getSupportFragmentManager().getFragments());
     }
 
     // ---- helpers

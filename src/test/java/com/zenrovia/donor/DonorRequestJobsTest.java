@@ -2,8 +2,10 @@ package com.zenrovia.donor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.zenrovia.donor.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -183,6 +186,52 @@ public class DonorRequestJobsTest {
         assertEquals("CANCELED", text(detail, R.id.statusTextView));
         assertEquals(0, history(donor).size());
         assertEquals(0, DonorApplication.getInstance().getCurrentUserFromSharedPref().getDonationCount());
+    }
+
+    @Test
+    public void historyFailuresLeaveNoSpinnerAndAReplyAfterLeavingOpensNothing() throws Exception {
+        String donor = approvedDonor("pw", 6);
+        donated(donor, approvedRequest(6, "Nina Paul"));
+        ActivityController<DashboardActivity> home = dashboardController(donor, "pw");
+        final DashboardActivity dashboard = home.get();
+        serverReachable(false);
+        try {
+            dashboard.findViewById(R.id.donationHistoryCardView).performClick();
+            settle();
+        } finally {
+            serverReachable(true);
+        }
+        assertFalse(progressShown());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.noRequestTextView).getVisibility());
+        home.pause().resume();
+        settle();
+        serverReachable(false);
+        try {
+            row(list(dashboard), "Nina Paul").performClick();
+            settle();
+        } finally {
+            serverReachable(true);
+        }
+        assertFalse(progressShown());
+        assertNull(nextScreen(dashboard));
+
+        home.pause().resume();
+        settle();
+        row(list(dashboard), "Nina Paul").performClick();
+        dashboard.onBackPressed(); // left before the read-status reply comes
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(1, history(donor).get(0).getAsJsonObject().get("isRead").getAsInt());
+        assertNull(nextScreen(dashboard));
+
+        dashboard.findViewById(R.id.donationHistoryCardView).performClick();
+        settle();
+        row(list(dashboard), "Nina Paul").performClick(); // read now: the detail opens at once
+        assertEquals("DonationDetailActivity", nextScreen(dashboard));
+        assertFalse(progressShown());
+        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        row(list(dashboard), "Nina Paul").performClick();
+        assertFalse(progressShown());
     }
 
     @Test

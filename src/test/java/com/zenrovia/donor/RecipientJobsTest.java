@@ -89,6 +89,7 @@ public class RecipientJobsTest {
         assertEquals(7, sent.get("bloodGroupId").getAsInt());
         assertEquals(18.52, sent.getAsJsonObject("addressModel").get("bankLat").getAsDouble(), 1e-9);
         assertEquals("9876543210", sent.getAsJsonObject("otherPatientModel").get("otherPatientMobile").getAsString());
+        assertEquals("", sent.getAsJsonObject("otherPatientModel").get("otherPatientBirthDate").getAsString()); // not the user's own
     }
 
     @Test
@@ -114,6 +115,29 @@ public class RecipientJobsTest {
         settle();
 
         assertEquals(dashboard.getString(R.string.provide_bank_address), lastAlertMessage());
+        assertEquals(0, myRequests(mobile).size());
+    }
+
+    @Test
+    public void raisingWithTheServerUnreachableLeavesNoSpinner() throws Exception {
+        String mobile = recipient(1);
+        final DashboardActivity dashboard = dashboard(mobile).get();
+        dashboard.findViewById(R.id.raiseRequestCardView).performClick();
+        settle();
+        type(dashboard, R.id.etBloodUnits, "2");
+        neededTomorrow(dashboard);
+        dashboard.findViewById(R.id.etBloodBankAddress).performClick();
+        pickOnMap(dashboard, new LatLng(18.52, 73.85));
+        type(dashboard, R.id.etPinCode, "411001");
+        serverReachable(false);
+        try {
+            dashboard.findViewById(R.id.btnSubmitBloodRequest).performClick();
+            settle();
+        } finally {
+            serverReachable(true);
+        }
+        assertFalse(progressShown());
+        assertEquals(dashboard.getString(R.string.server_error), lastAlertMessage());
         assertEquals(0, myRequests(mobile).size());
     }
 

@@ -37,7 +37,7 @@ public class AboutFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        adapter =  new AboutViewPagerAdapter(getFragmentManager(),Titles,Numboftabs);
+        adapter =  new AboutViewPagerAdapter(getChildFragmentManager(),Titles,Numboftabs);
 
         pager = (ViewPager) view.findViewById(R.id.aboutPager);
         pager.setAdapter(adapter);

@@ -104,12 +104,13 @@ public class DonationHistoryFragment extends Fragment {
                if (DonorApplication.getInstance().isNetworkAvailable(getContext())) {
                    // Unread entries are marked as read on the server before opening the detail
                    if (donorHistoryModel.getIsRead()==0){
-                       donorHistoryModel.setIsRead(1);
                        sendUpdateStatus(donorHistoryModel);
                    } else
                        openOtherActivityForResult(donorHistoryModel);
-               } else
+               } else {
+                   AppUtils.dismissProgressDialog();
                    AppUtils.showAlertDialog(getActivity(), getContext(), getString(R.string.network_error),  getActivity().getResources().getString(R.string.network_connection_error), 3);
+               }
 
             }
         });
@@ -118,6 +119,7 @@ public class DonationHistoryFragment extends Fragment {
      * Passes the tapped model as an extra and starts the detail screen with request code 3.
      */
     private void openOtherActivityForResult(final DonorHistoryModel donorHistoryModel) {
+        AppUtils.dismissProgressDialog();
         intent = new Intent(getContext(), DonationDetailActivity.class);
         intent.putExtra("com.zenrovia.donor.model.DonationHistoryObject.par", donorHistoryModel);
         startActivityForResult(intent, 3);
@@ -154,12 +156,16 @@ public class DonationHistoryFragment extends Fragment {
 
             String response = result.replace("RESPONSE : SUCCESS", "");
 
-            openOtherActivityForResult(donorHistoryModel);
+            donorHistoryModel.setIsRead(1);
+            // The user may have left this screen while the reply was on its way.
+            if (isAdded())
+                openOtherActivityForResult(donorHistoryModel);
             adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onNetworkError(String error) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
             }
 
@@ -235,7 +241,8 @@ public class DonationHistoryFragment extends Fragment {
 
 
                     // Expects {"responseMap":{"donorHistory":[...]}}. A missing key throws
-                    // JSONException, which is caught, and the list stays empty.
+                    // JSONException, which is caught: the list stays empty and the empty-state text
+                    // shows.
                     JSONObject jsonObject = new JSONObject(result).getJSONObject("responseMap");
 
                     bloodDonationHistory = jsonObject.getJSONArray("donorHistory");
@@ -274,12 +281,15 @@ public class DonationHistoryFragment extends Fragment {
                     DonorApplication.POSITION = 0;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noRequestTextView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onNetworkError(String error) {
-                // On any failure the empty-state text is shown along with an alert.
+                // On any failure the empty-state text is shown along with an alert. Only this path
+                // gets no HTTP reply, so PostService has left the progress dialog to it.
+                AppUtils.dismissProgressDialog();
                 noRequestTextView.setVisibility(View.VISIBLE);
                 AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
             }

@@ -56,6 +56,8 @@ public class InviteFriendsFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // The view may be created again for this same fragment, so the list is filled afresh.
+        contactList.clear();
         ContentResolver contentResolver = getContext().getContentResolver();
         // Reading ContactsContract needs the READ_CONTACTS permission. The whole scan runs before
         // the list is built.

@@ -1,5 +1,6 @@
 package com.zenrovia.donor.ui.Fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -266,8 +267,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         birthDate = donorBirthDateEditText.getText().toString();
         bloodGroupName = donorBloodGroupEditText.getText().toString();
         bloodGroupId = getBloodGroupId(bloodGroupName);
-        // Once set, bloodGroupChnageFlag stays true for the life of this fragment, because nothing
-        // here sets it back to false. A later save that restores the old group still sends true.
+        // Worked out again on every save, against the group last stored.
+        bloodGroupChnageFlag = false;
         if (myOldBloodGroupId != bloodGroupId) {
             bloodGroupChnageFlag = true;
         }
@@ -369,8 +370,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     JSONObject userPojoObject = new JSONObject(response);
                     // The stored user is replaced only when the body contains a userPojo object. A
-                    // body without one, or one that fails to parse, still falls through to
-                    // updateProfileView and redisplays the previously stored values.
+                    // body without one still falls through to updateProfileView and redisplays the
+                    // previously stored values; one that fails to parse keeps the edits on screen.
                     if (response.contains("userPojo")) {
                         JSONObject userObject = userPojoObject.getJSONObject("userPojo");
                         Log.e("UserPojo", "1. " + userObject);
@@ -387,16 +388,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showAlertDialog(getActivity(), getContext(), "",
+                            getActivity().getResources().getString(R.string.network_error_message), 1);
+                    return;
                 }
-                // This is the only path that switches the screen back to view mode and dismisses
-                // the progress dialog. The error callbacks below only show an alert.
+                // This is the only path that switches the screen back to view mode. The error
+                // callbacks below only show an alert and leave the edits in place.
                 updateProfileView();
             }
 
             @Override
             public void onNetworkError(String message) {
-                // The progress dialog shown before sending stays up here, and the screen remains
-                // in edit mode.
+                // No HTTP reply came, so PostService left the progress dialog to this callback.
+                // The screen remains in edit mode.
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(getActivity(), getContext(), "",
                         getActivity().getResources().getString(R.string.network_error_message), 1);
             }
@@ -579,14 +584,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code 2 must match the one passed to startActivityForResult in the address
         // field's listener.
-        if (requestCode == 2) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             if (DonorApplication.getInstance().getMapRequestFor().equalsIgnoreCase("bloodBankAddress")) {
                 data.getStringExtra("name");
-                String newAddress = data.getStringExtra("address").trim();
-                // A blank result keeps the previous address, so cancelling or picking nothing does
-                // not clear it.
-                if(newAddress!=null&& !newAddress.equalsIgnoreCase("") && !newAddress.equalsIgnoreCase(" ")){
-                    address = newAddress;
+                String newAddress = data.getStringExtra("address");
+                // A blank address keeps the previous one, so a place without an address does not
+                // clear it. Leaving the map without a pick (no RESULT_OK) changes nothing.
+                if(newAddress!=null&& !newAddress.trim().equalsIgnoreCase("") && !newAddress.equalsIgnoreCase(" ")){
+                    address = newAddress.trim();
                     donorAddressEditText.setText(address);
                 }else{
                     donorAddressEditText.setText(address);

@@ -556,12 +556,12 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        int displayHour = hour;
-                        // The dialog runs in 24-hour mode, so hours above 12 are shifted for
-                        // display. For example, 15:05 shows "03:05PM" and 9:07 shows "09:07AM".
-                        // setTiming still receives the 24-hour hour.
-                        if (hour > 12) {
-                            displayHour = hour - 12;
+                        int displayHour = hour == 0 ? 12 : hour;
+                        // The dialog runs in 24-hour mode, so the hour is shown on a 12-hour clock.
+                        // For example, 15:05 shows "03:05PM", 12:30 "12:30PM", 0:10 "12:10AM" and
+                        // 9:07 "09:07AM". setTiming still receives the 24-hour hour.
+                        if (hour >= 12) {
+                            displayHour = hour == 12 ? 12 : hour - 12;
                             zone = "PM";
                             isAm = 1;
                         } else {
@@ -589,9 +589,9 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        int displayHour = hour;
-                        if (hour > 12) {
-                            displayHour = hour - 12;
+                        int displayHour = hour == 0 ? 12 : hour;
+                        if (hour >= 12) {
+                            displayHour = hour == 12 ? 12 : hour - 12;
                             zone = "PM";
                             isAm = 1;
                         } else {
@@ -619,9 +619,9 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        int displayHour = hour;
-                        if (hour > 12) {
-                            displayHour = hour - 12;
+                        int displayHour = hour == 0 ? 12 : hour;
+                        if (hour >= 12) {
+                            displayHour = hour == 12 ? 12 : hour - 12;
                             zone = "PM";
                             isAm = 1;
                         } else {
@@ -685,8 +685,9 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
     private void sendBloodRequest() {
         AppUtils.showProgressDialog(getContext(), getResources().getString(R.string.loading));
         // From here on whenNeeded and birthDate hold the server-format strings, not the dd-MM-yyyy
-        // text shown in the fields.
-        whenNeeded = AppUtils.getDateInServerFormat(whenNeeded);
+        // text shown in the fields. whenNeeded is a local, so the field keeps the picked date for
+        // a second submit after a failed one.
+        String whenNeeded = AppUtils.getDateInServerFormat(this.whenNeeded);
         birthDate = AppUtils.getDateInServerFormat(birthDate);
         // An attentive number shorter than 5 characters, or null, is sent as an empty string
         // rather than as the partial text.
@@ -707,7 +708,7 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
         // The arguments are positional and must follow the NeedBloodReqModel constructor order
         // exactly. Swapped doubles or Strings still compile.
         NeedBloodReqModel model = new NeedBloodReqModel(whenNeed_timing, bloodGroupId, bloodDonationType, requestedForType,
-                otherPatientName, otherPatientRelation, birthDate, otherPatientAddress, attentiveMobile, diet, reason,
+                otherPatientName, otherPatientRelation, otherPatientBirthDate, otherPatientAddress, attentiveMobile, diet, reason,
                 whenNeeded, name, birthDate, addressOfBloodBank, city, state, country, pinCode, telephone, userMobileNumber,
                 fromTiming, toTiming, bloodUnits, selfLat, selfLong, otherLat, otherLong, bankLat, bankLong);
         String requestJson = model.getBloodRequestJson();
@@ -741,6 +742,8 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
             @Override
             public void onNetworkError(String responseStr) {
+                // No HTTP reply came, so PostService left the progress dialog to this callback.
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlert(getString(R.string.server_error), getContext());
             }
 

@@ -50,7 +50,7 @@ public class UserListFragment extends Fragment {
 
         getUserList();
 
-        adapter =  new UserListViewPagerAdapter(getFragmentManager(),Titles,Numboftabs);
+        adapter =  new UserListViewPagerAdapter(getChildFragmentManager(),Titles,Numboftabs);
 
         pager = (ViewPager) view.findViewById(R.id.userListPager);
 

@@ -45,7 +45,7 @@ public class VerificationRequestFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
 
         // The adapter is created before the pager is looked up and handed to it.
-        adapter =  new VerificationReqViewPagerAdapter(getFragmentManager(),Titles,Numboftabs);
+        adapter =  new VerificationReqViewPagerAdapter(getChildFragmentManager(),Titles,Numboftabs);
 
         pager = (ViewPager) view.findViewById(R.id.verificationReqPager);
 
