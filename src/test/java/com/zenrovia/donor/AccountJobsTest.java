@@ -129,10 +129,8 @@ public class AccountJobsTest {
         assertEquals("DashboardActivity", nextScreen(pending));
         assertEquals("active", app().getAccountStatus());
         String apiKey = app().getCurrentUser().getXApiKey();
-        for (String tag : new String[] {"json:", "UserPojo"}) { // the login and status check write neither to the log
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-                assertFalse(item.msg, item.msg.contains("wait12") || item.msg.contains(apiKey));
-            }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) { // the login and status check write neither to the log
+            assertFalse(item.msg, item.msg.contains("wait12") || item.msg.contains(apiKey));
         }
     }
 

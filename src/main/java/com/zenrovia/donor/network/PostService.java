@@ -94,7 +94,8 @@ public class PostService extends Handler implements Runnable
 
 
 			response = request.getResponseString();
-			Log.i(getClass().getSimpleName(),"Service response "+response);
+			// the reply may carry the user's API key and tokens, so only its status is logged
+			Log.i(getClass().getSimpleName(),"Service response code "+request.getResponseCode());
 
 			/*service response will get stored in db*/
 			try {

@@ -374,7 +374,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     // previously stored values; one that fails to parse keeps the edits on screen.
                     if (response.contains("userPojo")) {
                         JSONObject userObject = userPojoObject.getJSONObject("userPojo");
-                        Log.e("UserPojo", "1. " + userObject);
+                        // the user record carries the API key, so only its key names are logged
+                        Log.e("UserPojo", "1. " + userObject.names());
 
                         JSONObject userModelObject = userObject.getJSONObject("userModel");
                         JSONObject userBiologicalInfoModelObject = userObject.getJSONObject("userBiologicalInfoModel");
