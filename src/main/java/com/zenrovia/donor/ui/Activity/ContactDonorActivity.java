@@ -93,6 +93,7 @@ public class ContactDonorActivity extends Activity {
 
             @Override
             public void onNetworkError(String reply) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlert(getString(R.string.network_error_message), ContactDonorActivity.this);
             }
 

@@ -222,6 +222,7 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
 
             @Override
             public void onNetworkError(String error) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
 
             }
@@ -280,6 +281,7 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
 
             @Override
             public void onNetworkError(String error) {
+                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
 
             }

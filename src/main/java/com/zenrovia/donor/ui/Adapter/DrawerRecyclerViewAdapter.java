@@ -383,6 +383,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
 
                 @Override
                 public void onNetworkError(String result) {
+                    AppUtils.dismissProgressDialog();
 
                     AppUtils.showAlertDialog(dashboardActivity, context, "",
                             dashboardActivity.getResources().getString(R.string.logout_network_error_message), 1);
