@@ -28,7 +28,7 @@ public class MapsTempActivity extends AppCompatActivity implements OnMapReadyCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps_temp);
         geocoder = new Geocoder(this, Locale.getDefault());
-        // Both callers read every extra without a check, so leaving without a pick returns an empty place.
+        // The blood request form reads every extra of any result it gets, so leaving without a pick returns an empty place.
         setResult(RESULT_CANCELED, place("", "", 0, 0));
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
