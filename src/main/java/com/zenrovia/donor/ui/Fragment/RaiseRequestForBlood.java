@@ -556,12 +556,11 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        int displayHour = hour == 0 ? 12 : hour;
+                        int displayHour = hour % 12 == 0 ? 12 : hour % 12;
                         // The dialog runs in 24-hour mode, so the hour is shown on a 12-hour clock.
                         // For example, 15:05 shows "03:05PM", 12:30 "12:30PM", 0:10 "12:10AM" and
                         // 9:07 "09:07AM". setTiming still receives the 24-hour hour.
                         if (hour >= 12) {
-                            displayHour = hour == 12 ? 12 : hour - 12;
                             zone = "PM";
                             isAm = 1;
                         } else {
@@ -589,9 +588,8 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        int displayHour = hour == 0 ? 12 : hour;
+                        int displayHour = hour % 12 == 0 ? 12 : hour % 12;
                         if (hour >= 12) {
-                            displayHour = hour == 12 ? 12 : hour - 12;
                             zone = "PM";
                             isAm = 1;
                         } else {
@@ -619,9 +617,8 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        int displayHour = hour == 0 ? 12 : hour;
+                        int displayHour = hour % 12 == 0 ? 12 : hour % 12;
                         if (hour >= 12) {
-                            displayHour = hour == 12 ? 12 : hour - 12;
                             zone = "PM";
                             isAm = 1;
                         } else {
