@@ -20,6 +20,7 @@ import com.zenrovia.donor.models.UserPojo;
 import com.zenrovia.donor.models.UserResponse;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -113,19 +114,19 @@ public class ApprovalPendingActivity extends AppCompatActivity {
                     @Override
                     public void onNetworkError(String message) {
                         AppUtils.dismissProgressDialog();
-                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     }
                     @Override
                     public void onRequestFailed(String message) {
-                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     }
                     @Override
                     public void onRequestBy_UnAuthorised(String message) {
-                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     }
                     @Override
                     public void onURL_Invalid(String message) {
-                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                        AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     }
                 }, AppUrls.getInstance().getUSER_LOGIN_URL(), getApplicationContext(), null,
                 true);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zenrovia.donor.R;
 import com.zenrovia.donor.network.NetWorkServiceListener;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUtils;
 
 /**
@@ -22,7 +23,7 @@ public abstract class BaseActivity  extends FragmentActivity implements
 	@Override
 	public void onNetworkError(String message) {
 		AppUtils.dismissProgressDialog();
-		AppUtils.showAlertDialog(this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+		AppUtils.showAlertDialog(this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 	}
 
 
@@ -39,12 +40,12 @@ public abstract class BaseActivity  extends FragmentActivity implements
 		if ("".trim().length()==0) {
 			AppUtils.showAlertDialog(this, getApplicationContext(),
 					getString(R.string.app_name),
-					getResources().getString(R.string.general_error_message),2);
+					getResources().getString(R.string.general_error_message),AppConstants.GENERAL_DIALOG_ID);
 		}else {
 			Log.d(getClass().getSimpleName(),"else RequestFailed: "+"");
 			AppUtils.showAlertDialog(this, getApplicationContext(),
 					getString(R.string.app_name),
-					"",2);
+					"",AppConstants.GENERAL_DIALOG_ID);
 		}
 	}
 

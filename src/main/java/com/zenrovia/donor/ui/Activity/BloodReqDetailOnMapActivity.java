@@ -55,6 +55,7 @@ import com.zenrovia.donor.models.RespondedDonorModel;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Adapter.DonorListOnMapAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -334,13 +335,13 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             public void onNetworkError(String operationName) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
-                        "", getResources().getString(R.string.network_error_message), 1);
+                        "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String operationName) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
-                        "", getResources().getString(R.string.network_error_message), 1);
+                        "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -355,14 +356,14 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
-                            1);
+                            AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
             @Override
             public void onURL_Invalid(String callingActivityNameString) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
-                        "", getResources().getString(R.string.network_error_message), 1);
+                        "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, url, getApplicationContext(), null, true);
         DonorApplication.threadPoolExecutor.execute(reqPostService);
@@ -435,13 +436,13 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
-                        1);
+                        AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String operationName) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
-                        "", getResources().getString(R.string.network_error_message), 1);
+                        "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -452,7 +453,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 } else {
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
-                            1);
+                            AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
@@ -460,7 +461,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             public void onURL_Invalid(String callingActivityNameString) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
-                        1);
+                        AppConstants.NETWORK_DIALOG_ID);
                 }
         }, url, getApplicationContext(), null, true);
         DonorApplication.threadPoolExecutor.execute(reqPostService);
@@ -910,7 +911,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
-                            1);
+                            AppConstants.NETWORK_DIALOG_ID);
                 }
 
                 @Override
@@ -918,7 +919,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
-                            1);
+                            AppConstants.NETWORK_DIALOG_ID);
                 }
 
                 @Override
@@ -930,7 +931,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                         AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                                 getApplicationContext(),
                                 "", getResources().getString(R.string.network_error_message),
-                                1);
+                                AppConstants.NETWORK_DIALOG_ID);
                     }
                 }
 
@@ -939,7 +940,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
-                            1);
+                            AppConstants.NETWORK_DIALOG_ID);
                 }
             }, url, getApplicationContext(), null, true);
             DonorApplication.threadPoolExecutor.execute(reqPostService);
@@ -1025,7 +1026,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
-                        1);
+                        AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -1033,7 +1034,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
-                        1);
+                        AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -1045,7 +1046,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
-                            1);
+                            AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
@@ -1054,7 +1055,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
-                        1);
+                        AppConstants.NETWORK_DIALOG_ID);
             }
         }, url, getApplicationContext(), null, true);
         DonorApplication.threadPoolExecutor.execute(reqPostService);

@@ -42,6 +42,7 @@ import com.zenrovia.donor.ui.Fragment.BloodRequestHistoryFragment;
 import com.zenrovia.donor.ui.Fragment.DashboardFragment;
 import com.zenrovia.donor.ui.Fragment.DonationHistoryFragment;
 import com.zenrovia.donor.ui.Fragment.ReceivedRequestFragment;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -260,12 +261,12 @@ public class DashboardActivity extends AppCompatActivity {
             @Override
             public void onNetworkError(String message) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String message) {
-                AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -276,13 +277,13 @@ public class DashboardActivity extends AppCompatActivity {
                 if (message.contains("needs Authorization")|| message.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(DashboardActivity.this);
                 } else {
-                    AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
             @Override
             public void onURL_Invalid(String message) {
-                AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
         }, AppUrls.getInstance().getUPDATE_REGISTRATION_ID(), getApplicationContext(), null, true);

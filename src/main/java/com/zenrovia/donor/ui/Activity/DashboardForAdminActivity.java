@@ -33,6 +33,7 @@ import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.PaginatorForAdapaters.Paginator_Raise_Request_ForAdmin;
 import com.zenrovia.donor.ui.PaginatorForAdapaters.Paginator_UserDetails_ForAdmin;
 import com.zenrovia.donor.ui.PaginatorForAdapaters.Paginator_UsersRequests_ForAdmin;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullToLoadView;
@@ -235,22 +236,22 @@ public class DashboardForAdminActivity extends AppCompatActivity implements View
             @Override
             public void onNetworkError(String result) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String result) {
-                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestBy_UnAuthorised(String result) {
-                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onURL_Invalid(String result) {
-                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), 1);
+                AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getLOGOUT_URL(), getApplicationContext(), null, true);
 

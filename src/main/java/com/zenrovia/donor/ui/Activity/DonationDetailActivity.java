@@ -20,6 +20,7 @@ import com.zenrovia.donor.models.DonorRecipientTransactionModel;
 import com.zenrovia.donor.models.User;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -223,13 +224,13 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
             @Override
             public void onNetworkError(String error) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(String result) {
-                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
@@ -242,14 +243,14 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
                     DonorApplication.getInstance().onAthorizationError(DonationDetailActivity.this);
 
                 } else {
-                    AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
                 }
             }
 
             @Override
             public void onURL_Invalid(String result) {
-                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
         }, AppUrls.getInstance().getDONATION_CONFIRMED_BY_DONOR(), getApplicationContext(), null, true);
@@ -282,13 +283,13 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
             @Override
             public void onNetworkError(String error) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(String result) {
-                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
@@ -298,14 +299,14 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
                     DonorApplication.getInstance().onAthorizationError(DonationDetailActivity.this);
 
                 } else {
-                    AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
                 }
             }
 
             @Override
             public void onURL_Invalid(String result) {
-                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
         }, AppUrls.getInstance().getDONATION_REQUEST_CANCELED_BY_DONOR(), getApplicationContext(), null, true);

@@ -19,6 +19,7 @@ import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.DonorRegModel;
 import com.zenrovia.donor.models.User;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -381,7 +382,7 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
                             sendDonorRegistrationData();
                         } else {
                             AppUtils.showAlertDialog(DonorRegistrationActivity.this, getApplicationContext(), "",
-                                    getResources().getString(R.string.network_error_message), 1);
+                                    getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                         }
                     } else {
                         AppUtils.showAlert("You are not eligible to donate blood" +

@@ -21,6 +21,7 @@ import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.User;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -197,26 +198,26 @@ public class NotifyDonorActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onNetworkError(String msg) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String msg) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestBy_UnAuthorised(String msg) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onURL_Invalid(String msg) {
                 AppUtils.dismissProgressDialog();
 
-                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(NotifyDonorActivity.this, NotifyDonorActivity.this, "", getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getNOTIFY_DONOR_API(), this, null,true);
         DonorApplication.threadPoolExecutor.execute(requestService);

@@ -22,6 +22,7 @@ import com.zenrovia.donor.DonorApplication;
 import com.zenrovia.donor.R;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -185,21 +186,21 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             public void onNetworkError(String response) {
                 AppUtils.dismissProgressDialog();
                 // Connection errors use alert type 1; server-reported messages use type 3.
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestBy_UnAuthorised(String response) {
 
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
@@ -207,7 +208,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             public void onURL_Invalid(String response) {
 
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
         };
@@ -297,27 +298,27 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onNetworkError(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestBy_UnAuthorised(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onURL_Invalid(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
         };

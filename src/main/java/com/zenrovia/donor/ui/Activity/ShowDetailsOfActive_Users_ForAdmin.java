@@ -26,6 +26,7 @@ import com.zenrovia.donor.models.UserResponse;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Adapter.DonationDetailsRecyclerViewAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -193,13 +194,13 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
             @Override
             public void onNetworkError(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(String response) {
-                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -209,7 +210,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
                 if (response.contains("needs Authorization") || response.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(ShowDetailsOfActive_Users_ForAdmin.this);
                 } else {
-                    AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
 
 
@@ -217,7 +218,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
             @Override
             public void onURL_Invalid(String response) {
-                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
@@ -340,14 +341,14 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
             @Override
             public void onNetworkError(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(String response) {
 
-                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -355,14 +356,14 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
                 if (response.contains("needs Authorization") || response.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(ShowDetailsOfActive_Users_ForAdmin.this);
                 } else {
-                    AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
 
             }
 
             @Override
             public void onURL_Invalid(String response) {
-                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 

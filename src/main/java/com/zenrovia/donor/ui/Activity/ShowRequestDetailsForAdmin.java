@@ -18,6 +18,7 @@ import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.BloodRequestModel;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -244,12 +245,12 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
             @Override
             public void onNetworkError(String msg) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String msg) {
-                AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
@@ -262,13 +263,13 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
                 if (msg.contains("needs Authorization") || msg.contains("Missing or invalid Authorization heade"))
                     DonorApplication.getInstance().onAthorizationError(ShowRequestDetailsForAdmin.this);
                 else
-                    AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onURL_Invalid(String msg) {
-                AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getAPPROVE_REQUEST_STATUS_BY_ADMIN(), getApplicationContext(), null ,true);
         // The post runs on the application's shared thread pool, not on the calling thread.

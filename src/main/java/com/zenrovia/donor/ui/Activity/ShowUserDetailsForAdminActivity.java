@@ -24,6 +24,7 @@ import com.zenrovia.donor.R;
 import com.zenrovia.donor.models.UserPojo;
 import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -338,14 +339,14 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
             @Override
             public void onNetworkError(final String pErrorString) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
 
             @Override
             public void onRequestFailed(final String pErrorString) {
 
-                AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -357,13 +358,13 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
                         pErrorString.contains("Missing or invalid Authorization heade"))
                     DonorApplication.getInstance().onAthorizationError(ShowUserDetailsForAdminActivity.this);
                 else {
-                    AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
             @Override
             public void onURL_Invalid(final String pErrorString) {
-                AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         };
 
