@@ -777,7 +777,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
     public void onClick(View v) {
         // android.transition is available from API 19. The transition is started before the
         // visibility changes below so that they animate.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(mapCardView);
             TransitionManager.beginDelayedTransition(showListCardView);
         }

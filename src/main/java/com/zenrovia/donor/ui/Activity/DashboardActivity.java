@@ -122,13 +122,13 @@ public class DashboardActivity extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.dashboardActivity);
 
         // Attach adapter
-        if(roleId == 1) {
+        if(roleId == AppConstants.ADMIN_ROLE_ID) {
             navTitles = getResources().getStringArray(R.array.navDrawerItemsForAdmin);
             navIcons = getResources().obtainTypedArray(R.array.navDrawerIconsForAdmin);
-        }else if(roleId == 2) {
+        }else if(roleId == AppConstants.DONOR_ROLE_ID) {
             navTitles = getResources().getStringArray(R.array.navDrawerItemsForDonor);
             navIcons = getResources().obtainTypedArray(R.array.navDrawerIconsForDonor);
-        }else if(roleId == 3){
+        }else if(roleId == AppConstants.USER_ROLE_ID){
             navTitles = getResources().getStringArray(R.array.navDrawerItemsForGuest);
             navIcons = getResources().obtainTypedArray(R.array.navDrawerIconsForGuest);
         }
@@ -141,7 +141,7 @@ public class DashboardActivity extends AppCompatActivity {
         setupDrawerToggle();
 
         // Only role 1 gets the create-post icon.
-        if(roleId == 1){
+        if(roleId == AppConstants.ADMIN_ROLE_ID){
             showCreatePostIcon();
         }
 
@@ -317,7 +317,7 @@ public class DashboardActivity extends AppCompatActivity {
      * enough to skip the request.
      */
     private boolean runtime_permissions() {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
 

@@ -489,7 +489,7 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
             User user=DonorApplication.getInstance().getCurrentUser();
             // The local user takes the submitted values, so the next visit shows them prefilled
             // and locked. Dates are kept in yyyy-MM-dd as onCreate parses them.
-            user.setRoleId(2);
+            user.setRoleId(AppConstants.DONOR_ROLE_ID);
             user.setDob(newBirthDate);
             user.setGender(gender);
             user.setDiet(diet);

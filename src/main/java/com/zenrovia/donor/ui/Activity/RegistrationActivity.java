@@ -39,6 +39,7 @@ import com.zenrovia.donor.models.UserModel;
 import com.zenrovia.donor.models.UserPojo;
 import com.zenrovia.donor.models.UserResponse;
 import com.zenrovia.donor.network.PostService;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -220,7 +221,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     {
         User user = new User();
         user.setUserId(25L);
-        user.setRoleId(2);
+        user.setRoleId(AppConstants.DONOR_ROLE_ID);
         user.setEmailId("donor.user@mail.example");    //Email
         user.setMobileNumber(username);
         user.setName("Sample User");
@@ -392,13 +393,13 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         // Role 1 goes to the admin dashboard. Role 2 with status approval_pending, compared
         // case-insensitively, goes to the pending screen. Any other combination goes to the donor
         // dashboard.
-        if(DonorApplication.getInstance().getRoleId() == 1) {
+        if(DonorApplication.getInstance().getRoleId() == AppConstants.ADMIN_ROLE_ID) {
             //admin
             intent = new Intent(this, DashboardForAdminActivity.class);
             startActivity(intent);
             finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-        } else if(userModel.getRoleId() == 2 && userModel.getAccountStatus().equalsIgnoreCase("approval_pending"))
+        } else if(userModel.getRoleId() == AppConstants.DONOR_ROLE_ID && userModel.getAccountStatus().equalsIgnoreCase("approval_pending"))
         {
             intent = new Intent(this, ApprovalPendingActivity.class);
             // Tells the pending screen to show its alert on arrival.

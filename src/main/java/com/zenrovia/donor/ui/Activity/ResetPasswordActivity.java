@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     private void forEmail_UI() {
         // TransitionManager needs API 19. Both layouts are registered so the hiding and the
         // showing are both animated.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(enterEmailLayout);
             TransitionManager.beginDelayedTransition(enterPasswrodLayout);
         }
@@ -103,7 +103,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     }
 
     private void forPasswordConfirm_UI() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(enterEmailLayout);
             TransitionManager.beginDelayedTransition(enterPasswrodLayout);
         }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.zenrovia.donor.DonorApplication;
 import com.zenrovia.donor.R;
+import com.zenrovia.donor.utils.AppConstants;
 
 /**
  * Splash screen activity
@@ -35,19 +36,19 @@ public class SplashActivity extends Activity {
                 roleId = (int) DonorApplication.getInstance().getRoleId();
 
                 Log.d("Role id","Role id" + roleId);
-                if (roleId == 1)
+                if (roleId == AppConstants.ADMIN_ROLE_ID)
                 {
                     intent = new Intent(SplashActivity.this, DashboardForAdminActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if (roleId != 0 && DonorApplication.getInstance().getAccountStatus().equalsIgnoreCase("active"))
+                else if (roleId != AppConstants.NO_USER_ROLE_ID && DonorApplication.getInstance().getAccountStatus().equalsIgnoreCase("active"))
                 {
                     intent = new Intent(SplashActivity.this, DashboardActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if (roleId != 0 && DonorApplication.getInstance().getAccountStatus().equalsIgnoreCase("approval_pending"))
+                else if (roleId != AppConstants.NO_USER_ROLE_ID && DonorApplication.getInstance().getAccountStatus().equalsIgnoreCase("approval_pending"))
                 {
                     intent = new Intent(SplashActivity.this, ApprovalPendingActivity.class);
                     startActivity(intent);
