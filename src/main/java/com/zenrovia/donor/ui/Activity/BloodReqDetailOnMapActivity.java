@@ -293,12 +293,12 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
         donorRecipientTransactionModel.setDonationRequestId(bloodRequestModel.getDonationRequestId());
         donorRecipientTransactionModel.setStatus("FULFILLED");
         bloodRequestModel.setStatus("FULFILLED");
-        String result = donorRecipientTransactionModel.getDataInJson();
+        String jsonData = donorRecipientTransactionModel.getDataInJson();
         String url = AppUrls.getInstance().getREQUEST_FULFILLED_BY_RECEIPENT();
         PostService reqPostService = null;
-        reqPostService = new PostService(result, new NetWorkServiceListener() {
+        reqPostService = new PostService(jsonData, new NetWorkServiceListener() {
             @Override
-            public void onRequestFinished(String operationName) {
+            public void onRequestFinished(String reply) {
                 // On success, the button is left visible but greyed and disabled so the request
                 // cannot be fulfilled twice.
                 requestFulfulledButton.setVisibility(View.VISIBLE);
@@ -332,25 +332,25 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onNetworkError(String operationName) {
+            public void onNetworkError(String reply) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
-            public void onRequestFailed(String operationName) {
+            public void onRequestFailed(String reply) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
-            public void onRequestBy_UnAuthorised(String callingActivityNameString) {
+            public void onRequestBy_UnAuthorised(String reply) {
                 // Matching uses contains, so the shorter "heade" fragment also matches messages
                 // ending in "header". These two texts route to the application's authorization
                 // handler; any other unauthorised reply gets the generic network alert.
-                if (callingActivityNameString.contains("needs Authorization") ||
-                        callingActivityNameString.contains("Missing or invalid Authorization heade")) {
+                if (reply.contains("needs Authorization") ||
+                        reply.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(BloodReqDetailOnMapActivity.this);
                 } else {
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
@@ -361,7 +361,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onURL_Invalid(String callingActivityNameString) {
+            public void onURL_Invalid(String reply) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
@@ -385,12 +385,12 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
         // The local request status changes before the server replies, so it stays RECEIVED even if
         // the call fails.
         bloodRequestModel.setStatus("RECEIVED");
-        String result = donorRecipientTransactionModel.getDataInJson();
+        String jsonData = donorRecipientTransactionModel.getDataInJson();
         String url = AppUrls.getInstance().getREQUEST_RECEIVED_BY_DONOR_URL();
         PostService reqPostService = null;
-        reqPostService = new PostService(result, new NetWorkServiceListener() {
+        reqPostService = new PostService(jsonData, new NetWorkServiceListener() {
             @Override
-            public void onRequestFinished(String operationName) {
+            public void onRequestFinished(String reply) {
                 AppUtils.dismissDialog();
                 // The status is updated before ranking so that the donor just marked gets rank 3
                 // in this pass.
@@ -431,7 +431,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onNetworkError(String operationName) {
+            public void onNetworkError(String reply) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
@@ -440,15 +440,15 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onRequestFailed(String operationName) {
+            public void onRequestFailed(String reply) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
-            public void onRequestBy_UnAuthorised(String callingActivityNameString) {
-                if (callingActivityNameString.contains("needs Authorization") ||
-                        callingActivityNameString.contains("Missing or invalid Authorization heade")) {
+            public void onRequestBy_UnAuthorised(String reply) {
+                if (reply.contains("needs Authorization") ||
+                        reply.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(BloodReqDetailOnMapActivity.this);
                 } else {
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
@@ -458,7 +458,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onURL_Invalid(String callingActivityNameString) {
+            public void onURL_Invalid(String reply) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
                         AppConstants.NETWORK_DIALOG_ID);
@@ -865,17 +865,17 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
      */
     private void acceptReqAndRejectReq_API(DonorRecipientTransactionModel acceptedDonorRecipientTransactionModel, final boolean isAccept) {
         acceptedDonorRecipientTransactionModel.setIsRead(1);
-        String result = acceptedDonorRecipientTransactionModel.getDataInJson();
+        String jsonData = acceptedDonorRecipientTransactionModel.getDataInJson();
         String url = AppUrls.getInstance().getUPDATE_DONOR_REQUEST();
         final PostService reqPostService;
         if (DonorApplication.getInstance().isNetworkAvailable(BloodReqDetailOnMapActivity.this)) {
-            reqPostService = new PostService(result, new NetWorkServiceListener() {
+            reqPostService = new PostService(jsonData, new NetWorkServiceListener() {
                 @Override
-                public void onRequestFinished(String operationName) {
+                public void onRequestFinished(String reply) {
                     AppUtils.dismissProgressDialog();
-                    // Success is recognised only by this text appearing in operationName. Any
+                    // Success is recognised only by this text appearing in reply. Any
                     // other reply, including after a cancel, shows the "Cannot Accept" dialog.
-                    if (operationName.contains("Updated successfully")) {
+                    if (reply.contains("Updated successfully")) {
                         if (isAccept) {
                             AppUtils.showAlert("Request accepted successfully.", BloodReqDetailOnMapActivity.this);
                             acceptRequestButton.setText("Accepted");
@@ -902,11 +902,11 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                                 "Cannot Accept", getResources().getString(
                                         R.string.cannot_accept), 3);
                     }
-                    Log.v("status", operationName);
+                    Log.v("status", reply);
                 }
 
                 @Override
-                public void onNetworkError(String operationName) {
+                public void onNetworkError(String reply) {
                     AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
@@ -915,7 +915,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onRequestFailed(String operationName) {
+                public void onRequestFailed(String reply) {
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
@@ -923,9 +923,9 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onRequestBy_UnAuthorised(String callingActivityNameString) {
-                    if (callingActivityNameString.contains("needs Authorization") ||
-                            callingActivityNameString.contains("Missing or invalid Authorization heade")) {
+                public void onRequestBy_UnAuthorised(String reply) {
+                    if (reply.contains("needs Authorization") ||
+                            reply.contains("Missing or invalid Authorization heade")) {
                         DonorApplication.getInstance().onAthorizationError(BloodReqDetailOnMapActivity.this);
                     } else {
                         AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
@@ -936,7 +936,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onURL_Invalid(String callingActivityNameString) {
+                public void onURL_Invalid(String reply) {
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
@@ -962,14 +962,14 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
      */
     private void checkTemporaryDisease() {
         getResources().getStringArray(R.array.temporaryContentDeseasesList);
-        String[] _temporaryDeseasesList = getResources().getStringArray(R.array.temporaryDeseasesList);
-        boolean[] _checkedItems1 = new boolean[_temporaryDeseasesList.length];
-        for (int i = 0; i < _temporaryDeseasesList.length; i++) {
-            _checkedItems1[i] = false;
+        String[] temporaryDeseasesList = getResources().getStringArray(R.array.temporaryDeseasesList);
+        boolean[] checkedItems = new boolean[temporaryDeseasesList.length];
+        for (int i = 0; i < temporaryDeseasesList.length; i++) {
+            checkedItems[i] = false;
         }
         AppUtils.multichoiceAlertListForAccept(this,
                 getString(R.string.select_temporary_diseases),
-                _temporaryDeseasesList, _checkedItems1, false);
+                temporaryDeseasesList, checkedItems, false);
     }
 
 
@@ -1002,15 +1002,15 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
         donorRecipientTransactionModel.setRequestedUserId(bloodRequestModel.getRequesterUserId());
         donorRecipientTransactionModel.setDonationRequestId(bloodRequestModel.getDonationRequestId());
         donorRecipientTransactionModel.setStatus("CANCELED");
-        String result = donorRecipientTransactionModel.getDataInJson();
+        String jsonData = donorRecipientTransactionModel.getDataInJson();
         String url = AppUrls.getInstance().getCancelRequest_ByReceipientSide_URL();
         PostService reqPostService = null;
-        reqPostService = new PostService(result, new NetWorkServiceListener() {
+        reqPostService = new PostService(jsonData, new NetWorkServiceListener() {
             @Override
-            public void onRequestFinished(String operationName) {
+            public void onRequestFinished(String reply) {
                 // The server message is matched on the spelling "cancelled" with a double l. A
                 // reply without that text counts as a failure.
-                if (operationName.contains("cancelled successfully")) {
+                if (reply.contains("cancelled successfully")) {
                     AppUtils.showAlert(getString(R.string.request_canceled_success), BloodReqDetailOnMapActivity.this);
                     hideDonorsOnRequestCanceled();
                     isCanceled = true;
@@ -1021,7 +1021,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onNetworkError(String operationName) {
+            public void onNetworkError(String reply) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
@@ -1030,7 +1030,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onRequestFailed(String operationName) {
+            public void onRequestFailed(String reply) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
@@ -1038,9 +1038,9 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onRequestBy_UnAuthorised(String callingActivityNameString) {
-                if (callingActivityNameString.contains("needs Authorization") ||
-                        callingActivityNameString.contains("Missing or invalid Authorization heade")) {
+            public void onRequestBy_UnAuthorised(String reply) {
+                if (reply.contains("needs Authorization") ||
+                        reply.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(BloodReqDetailOnMapActivity.this);
                 } else {
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
@@ -1051,7 +1051,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onURL_Invalid(String callingActivityNameString) {
+            public void onURL_Invalid(String reply) {
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
@@ -1067,15 +1067,15 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
      * request with the model stored by onClick. [false, true] and [false, false] send nothing and
      * show nothing.
      */
-    public void setResultForAcceptRequestApi(boolean[] _checkedItems1) {
+    public void setResultForAcceptRequestApi(boolean[] checkedItems) {
         boolean selectedTemporaryDisease = false;
 
-        if (_checkedItems1[0] && _checkedItems1[1]) {
+        if (checkedItems[0] && checkedItems[1]) {
             AppUtils.showAlertDialog(
                     this,
                     getApplicationContext(),
                     "", "Donor with temporary disease is not allowed to accept the request.", 3);
-        } else if (_checkedItems1[0] && !_checkedItems1[1]) {
+        } else if (checkedItems[0] && !checkedItems[1]) {
             selectedTemporaryDisease = true;
         }
         if (selectedTemporaryDisease) {
