@@ -214,7 +214,7 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
             finish();
     }
     private void sendStatus_To_Server(String requestParams ) {
-        PostService pslogin = new PostService(requestParams, new NetWorkServiceListener() {
+        PostService postService = new PostService(requestParams, new NetWorkServiceListener() {
             @Override
             public void onRequestFinished(String result) {
                 Log.d("AccountStatus","AccountStatus "+result);
@@ -273,7 +273,7 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
             }
         }, AppUrls.getInstance().getAPPROVE_REQUEST_STATUS_BY_ADMIN(), getApplicationContext(), null ,true);
         // The post runs on the application's shared thread pool, not on the calling thread.
-        DonorApplication.threadPoolExecutor.execute(pslogin);
+        DonorApplication.threadPoolExecutor.execute(postService);
     }
     private void approveUserRequest(){
         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
