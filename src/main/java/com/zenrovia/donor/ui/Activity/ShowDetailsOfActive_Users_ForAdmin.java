@@ -124,14 +124,13 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
     private void getDonationHistoryFormServer() {
         AppUtils.showProgressDialog(ShowDetailsOfActive_Users_ForAdmin.this, getResources().getString(R.string.loading));
-        JSONObject hello = new JSONObject();
         DonorRecipientTransactionModel model = new DonorRecipientTransactionModel();
         // The request body names only the donor being viewed, taken from the user passed to this
         // screen.
         model.setDonorId(userPojo.getUserModel().getUserId());
-        String regModelString = model.getDataInJson();
-        Log.d("data", regModelString);
-        PostService postService = new PostService(regModelString, new NetWorkServiceListener() {
+        String jsonData = model.getDataInJson();
+        Log.d("data", jsonData);
+        PostService postService = new PostService(jsonData, new NetWorkServiceListener() {
             @Override
             public void onRequestFinished(String response) {
                 // The reply carries a success marker text ahead of the JSON body. It must be
@@ -303,7 +302,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
     private void sendStatus_To_Server(String json) {
 
 
-        PostService picService = new PostService(json, new NetWorkServiceListener() {
+        PostService postService = new PostService(json, new NetWorkServiceListener() {
 
             @Override
             public void onRequestFinished(String response) {
@@ -369,7 +368,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
 
         }, AppUrls.getInstance().getREGISTRATION_REQUEST_APPROVAL_API(), getApplicationContext(), null, true);
-        DonorApplication.threadPoolExecutor.execute(picService);
+        DonorApplication.threadPoolExecutor.execute(postService);
 
 
     }
