@@ -96,7 +96,7 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
     }
     private void loadImageFromServer()
     {
-        new DownloadImageTask((ImageView) idProofImageView)
+        new DownloadImageTask(idProofImageView)
                 .execute("http://timesofap.com/newsimage1/cinema/2015/10/20/mahesh-babu-timesofap.jpg");
     }
 
@@ -184,15 +184,15 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
          */
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -302,10 +302,10 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
      */
     private void sendStatus_To_Server(final String json) {
 
-        NetWorkServiceListener NetWorkServiceListener = new NetWorkServiceListener() {
+        NetWorkServiceListener netWorkServiceListener = new NetWorkServiceListener() {
             @Override
             public void onRequestFinished(String result) {
-                String extraInfo="";
+                String reply="";
 
                 Log.d("AccountStatus","AccountStatus "+result);
 
@@ -314,14 +314,14 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
                 // active.
                 boolean isResponseSuccess = result.contains("RESPONSE : SUCCESS");
                 if (isResponseSuccess == true)
-                    extraInfo = result.replace("RESPONSE : SUCCESS", "");
+                    reply = result.replace("RESPONSE : SUCCESS", "");
                 else
-                extraInfo = result;
+                reply = result;
 
                 JSONObject resultJson = null;
                 String accountStatus="";
                 try {
-                    resultJson = new JSONObject(extraInfo);
+                    resultJson = new JSONObject(reply);
                     accountStatus = resultJson.getString("approval_status");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
             }
         };
 
-        PostService pService = new PostService(json, NetWorkServiceListener, AppUrls.getInstance().getREGISTRATION_REQUEST_APPROVAL_API(), getApplicationContext(), null, true);
+        PostService pService = new PostService(json, netWorkServiceListener, AppUrls.getInstance().getREGISTRATION_REQUEST_APPROVAL_API(), getApplicationContext(), null, true);
         DonorApplication.threadPoolExecutor.execute(pService);
     }
 
