@@ -36,7 +36,6 @@ import com.zenrovia.donor.models.SignUpModel;
 import com.zenrovia.donor.models.User;
 import com.zenrovia.donor.models.UserBiologicalInfoModel;
 import com.zenrovia.donor.models.UserModel;
-import com.zenrovia.donor.models.UserPojo;
 import com.zenrovia.donor.models.UserResponse;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.utils.AppConstants;
@@ -235,23 +234,23 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestBy_UnAuthorised(String responseCode) {
+    public void onRequestBy_UnAuthorised(String response) {
         AppUtils.showAlert(getString(R.string.network_error_message), this);
     }
 
     @Override
-    public void onRequestFinished(String responseCode) {
+    public void onRequestFinished(String response) {
 
         try {
             logger.setLogName("RegistrationActivity");
             // the response carries auth and secret tokens, so only its size is logged
-            logger.setLogInfo("onRequestFinished Respose : length " + responseCode.length());
+            logger.setLogInfo("onRequestFinished Respose : length " + response.length());
             databaseLoggerHelper.insertLog(logger);
 
             String success_string = this.getString(R.string.success_response);
             // The success prefix is stripped first. All later matching is by substring against
             // string resources.
-            String message = responseCode.replace(success_string, "");
+            String message = response.replace(success_string, "");
             UserResponse userResponse = null;
 
             // This alert does not end the flow: the following if/else still runs on the same
@@ -328,7 +327,6 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
      */
     private UserResponse parseJSONData(String response) throws JSONException, Exception {
         UserResponse userResponse = new UserResponse();
-        UserPojo userPojo = new UserPojo();
         Gson gson = new Gson();
 
         JSONObject jsonObject = new JSONObject(response);
@@ -337,14 +335,14 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         // null models is returned.
         if(response.contains("userPojo"))
         {
-            JSONObject jsonObject2 = jsonObject.getJSONObject("userPojo");
+            JSONObject userPojoObject = jsonObject.getJSONObject("userPojo");
             // the user record carries the API key, so only its key names are logged
-            Log.e("UserPojo", "1. " +jsonObject2.names());
+            Log.e("UserPojo", "1. " +userPojoObject.names());
 
-            JSONObject jsonObject3 = jsonObject2.getJSONObject("userModel");
-            JSONObject jsonObject4  = jsonObject2.getJSONObject("userBiologicalInfoModel");
-            userResponse.setUserModel(gson.fromJson(jsonObject3.toString(), UserModel.class));
-            userResponse.setUserBiologicalInfoModel(gson.fromJson(jsonObject4.toString(), UserBiologicalInfoModel.class));
+            JSONObject userModelObject = userPojoObject.getJSONObject("userModel");
+            JSONObject biologicalInfoObject  = userPojoObject.getJSONObject("userBiologicalInfoModel");
+            userResponse.setUserModel(gson.fromJson(userModelObject.toString(), UserModel.class));
+            userResponse.setUserBiologicalInfoModel(gson.fromJson(biologicalInfoObject.toString(), UserBiologicalInfoModel.class));
 
             userResponse.getUserModel().setAuthToken(jsonObject.getString("authToken"));
             userResponse.getUserModel().setSecreteToken(jsonObject.getString("secretToken"));
