@@ -26,7 +26,6 @@ import com.zenrovia.donor.utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.sql.Timestamp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,10 +74,6 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
 
 
     private void setDataToFields() {
-       // Timestamp is built from the same creation time that the date text below is formatted
-       // from.
-       Timestamp timestamp = new Timestamp(donorHistoryModel.getCreatedAt());
-
         donationDateTextView.setText(AppUtils.convertLongToDateInString(donorHistoryModel.getCreatedAt()));
         // For a SELF request the recipient is the patient on the request; otherwise the other
         // patient's name is shown.
@@ -185,11 +180,11 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
      */
     private void requestConfirmedByDonor() {
         AppUtils.showProgressDialog(this,getResources().getString(R.string.loading));
-        DonorRecipientTransactionModel requestCanceledModel = new DonorRecipientTransactionModel();
-        requestCanceledModel.setDonorId(donorHistoryModel.getDonorId());
-        requestCanceledModel.setDonationRequestId(donationRequestModel.getDonationRequestId());
-        requestCanceledModel.setStatus("FULFILLED");
-        String jsonData = requestCanceledModel.getDataInJson();
+        DonorRecipientTransactionModel requestFulfilledModel = new DonorRecipientTransactionModel();
+        requestFulfilledModel.setDonorId(donorHistoryModel.getDonorId());
+        requestFulfilledModel.setDonationRequestId(donationRequestModel.getDonationRequestId());
+        requestFulfilledModel.setStatus("FULFILLED");
+        String jsonData = requestFulfilledModel.getDataInJson();
 
         final PostService postService = new PostService(jsonData, new NetWorkServiceListener() {
             @Override
