@@ -82,16 +82,16 @@ public class ApprovalPendingActivity extends AppCompatActivity {
                     public void onRequestFinished(String result) {
                         try {
 
-                            String temp = result.replace(getString(R.string.success_response), "");
+                            String reply = result.replace(getString(R.string.success_response), "");
                             UserResponse userResponse = null;
 
-                            if (temp.contains(getString(R.string.already_registered_mobile))) {
+                            if (reply.contains(getString(R.string.already_registered_mobile))) {
                                 AppUtils.showAlert(getString(R.string.warning_already_registered), ApprovalPendingActivity.this);
                             }
-                            if (temp.contains("userPojo")) {
+                            if (reply.contains("userPojo")) {
 
                                 try {
-                                    userResponse = parseJSONData(temp);//converting server response to UserResponse object.
+                                    userResponse = parseJSONData(reply);//converting server response to UserResponse object.
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -100,8 +100,8 @@ public class ApprovalPendingActivity extends AppCompatActivity {
                             }
                             else {
                                 try {
-                                    JSONObject obj = new JSONObject(temp);
-                                    String message = obj.getString("developerMessage");
+                                    JSONObject jsonObject = new JSONObject(reply);
+                                    String message = jsonObject.getString("developerMessage");
                                     AppUtils.showAlert(message, ApprovalPendingActivity.this);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -197,7 +197,6 @@ public class ApprovalPendingActivity extends AppCompatActivity {
     private UserResponse parseJSONData(String result)
             throws JSONException, Exception {
         UserResponse userResponse = new UserResponse();
-        UserPojo donarPojo = new UserPojo();
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject(result);
 
