@@ -222,15 +222,15 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     public void onSubmitPasswordClick() {
         try {
             AppUtils.showProgressDialog(ResetPasswordActivity.this, getResources().getString(R.string.loading));
-            String password = temporaryPasswordEditText.getText().toString();
+            String temporaryPassword = temporaryPasswordEditText.getText().toString();
             String newPassword = newPasswordEditText.getText().toString();
             String confirmPassword = confirmPasswordEditText.getText().toString();
             // The two-argument check covers new and confirm passwords together. The else branch
             // re-tests the fields one at a time to choose a message.
-            if (validationRules.isValidPassword(password) &&
+            if (validationRules.isValidPassword(temporaryPassword) &&
                     validationRules.isValidPassword(newPassword, confirmPassword)) {
                 if (DonorApplication.getInstance().isNetworkAvailable(ResetPasswordActivity.this))
-                    sendPasswordData(password, newPassword);
+                    sendPasswordData(temporaryPassword, newPassword);
                 else {
                     AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
@@ -239,7 +239,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                 AppUtils.dismissProgressDialog();
                 // Messages are checked in field order, so only the first failing field is
                 // reported.
-                if (!validationRules.isValidPassword(password)) {
+                if (!validationRules.isValidPassword(temporaryPassword)) {
                     AppUtils.showAlert(getString(R.string.otp_empty_error), ResetPasswordActivity.this);
                 } else if (!validationRules.isValidPassword(newPassword)) {
                     AppUtils.showAlert(getString(R.string.password_cannot_blank), ResetPasswordActivity.this);
@@ -254,14 +254,14 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void sendPasswordData(String password, String newPassword) {
+    private void sendPasswordData(String temporaryPassword, String newPassword) {
         JSONObject jsonObject = new JSONObject();
         String jsonStr = "";
         try {
             // Uses the email kept from the last email-step submit. Returning to the email step and
             // submitting again overwrites it.
             jsonObject.accumulate("emailId", email);
-            jsonObject.accumulate("otp", password);
+            jsonObject.accumulate("otp", temporaryPassword);
             jsonObject.accumulate("password", newPassword);
             jsonStr = jsonObject.toString();
         } catch (Exception e) {
