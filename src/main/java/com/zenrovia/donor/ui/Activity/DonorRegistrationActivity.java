@@ -126,7 +126,7 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
             frt.applyPattern("MM/dd/yyyy");
 
             newBirthDate = frt.format(dBirthdate);
-            birthDateEditText.setText(newBirthDate.toString());
+            birthDateEditText.setText(newBirthDate);
             birthDateEditText.setBackgroundColor(Color.TRANSPARENT);
         } else {
             setBirthDateDialog();
@@ -179,7 +179,7 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
 
             newLastDateOfDonation = formatter.format(dLastDate);
 
-            lastDonationDateEditText.setText(newLastDateOfDonation.toString());
+            lastDonationDateEditText.setText(newLastDateOfDonation);
         }
         if(user.getAddressLine().length()!=0){
             addressEditText.setText(user.getAddressLine());
@@ -256,8 +256,8 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
         Calendar calCurr = Calendar.getInstance();
         age = calCurr.get(Calendar.YEAR) -calendarParam.get(Calendar.YEAR);
         if(age == 0){
-            int age1 = calCurr.get(Calendar.MONTH) - calendarParam.get(Calendar.MONTH);
-            Log.d("duration:",""+age1);
+            int months = calCurr.get(Calendar.MONTH) - calendarParam.get(Calendar.MONTH);
+            Log.d("duration:",""+months);
         }
         if( (calCurr.get(Calendar.MONTH) < calendarParam.get(Calendar.MONTH)) || ( (calCurr.get(Calendar.MONTH) == calendarParam.get(Calendar.MONTH)) &&  (calCurr.get(Calendar.DAY_OF_MONTH)) < (calendarParam.get(Calendar.DAY_OF_MONTH)) ) ){
             return age-1;
@@ -363,17 +363,17 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
                 int age = getAge(birthDate);
                 Log.d("", ""+age);
                 if (age >= 18) {
-                    int monCurr = 0;
+                    int monthsSinceDonation = 0;
                     //months since last donation
                     if(lastDateOfDonation.length() == 0){
                         // With no previous donation, the gap is the whole age in months. Any adult
                         // passes, e.g. 18 * 12 = 216.
-                        monCurr = age*12;
+                        monthsSinceDonation = age*12;
                     } else {
-                        monCurr = getDuration(lastDateOfDonation);
+                        monthsSinceDonation = getDuration(lastDateOfDonation);
                     }
                     // At least 3 months must have passed since the last donation.
-                    if (monCurr >= 3) {
+                    if (monthsSinceDonation >= 3) {
                         // Integer.parseInt needs plain integer text; anything else throws
                         // NumberFormatException.
                         heightToSend = Integer.parseInt(heightEditText.getText().toString());
