@@ -23,7 +23,7 @@ public class NotificationActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    NotificationModel obj;
+    NotificationModel notification;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,33 +45,33 @@ public class NotificationActivity extends BaseActivity {
      * that same list. The click handler in onResume reads items back from results by position.
      */
     private ArrayList<NotificationModel> getDataSet() {
-          obj = new NotificationModel("New donor registration request approval",
+          notification = new NotificationModel("New donor registration request approval",
                 "6/10/2015","5.45PM",true);
-        results.add(0, obj);
+        results.add(0, notification);
 
-         obj = new NotificationModel("New blood request approval",
+         notification = new NotificationModel("New blood request approval",
                 "6/10/2015","5.45PM",false);
-        results.add(1, obj);
+        results.add(1, notification);
         
-         obj = new NotificationModel("Blood request has been accepted by donor",
+         notification = new NotificationModel("Blood request has been accepted by donor",
                 "6/10/2015","5.45PM",false);
-        results.add(2, obj);
+        results.add(2, notification);
         
-          obj = new NotificationModel("Your blood request has been approved",
+          notification = new NotificationModel("Your blood request has been approved",
                 "6/10/2015","5.45PM",false);
-        results.add(3, obj);
+        results.add(3, notification);
         
-          obj = new NotificationModel("Congratulations",
+          notification = new NotificationModel("Congratulations",
                 "6/10/2015","5.45PM",false);
-        results.add(4, obj);
+        results.add(4, notification);
         
-         obj = new NotificationModel("New Blood request matching to your profile",
+         notification = new NotificationModel("New Blood request matching to your profile",
                 "6/10/2015","5.45PM",false);
-        results.add(5, obj);
+        results.add(5, notification);
 
-        obj = new NotificationModel("Donor Profile Activation Successful",
+        notification = new NotificationModel("Donor Profile Activation Successful",
                 "6/10/2015","5.45PM",false);
-        results.add(6, obj);
+        results.add(6, notification);
         
         return results;
     }
