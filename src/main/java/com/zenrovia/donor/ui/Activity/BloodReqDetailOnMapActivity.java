@@ -493,13 +493,13 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
      * ACCEPTED and PENDING leave the buttons as the layout defines them.
      */
     private void setRequestDetailsData() {
-        if (bloodRequestModel.getOtherPatientModel().getRequestForType().toString().equalsIgnoreCase("SELF")) {
+        if (bloodRequestModel.getOtherPatientModel().getRequestForType().equalsIgnoreCase("SELF")) {
             patientNameTextView.setText(bloodRequestModel.getPatientName());
         } else {
             patientNameTextView.setText(bloodRequestModel.getOtherPatientModel().getOtherPatientName());
         }
         if (bloodRequestModel.getMobileNumber() != null && bloodRequestModel.getMobileNumber().length() > 5) {
-            patientMobileNumberTextView.setText(bloodRequestModel.getMobileNumber().toString());
+            patientMobileNumberTextView.setText(bloodRequestModel.getMobileNumber());
         }
         bloodBankNameTextView.setText(AppUtils.getFirstNameFromString(bloodRequestModel.getAddressModel().getAddressString()));
         // getBloodBankTelephoneNo() must not be null here; an empty string is the "no number"

@@ -78,7 +78,7 @@ public class NotifyDonorActivity extends AppCompatActivity implements View.OnCli
                         setTitle(getString(R.string.select_blood_group)).setAdapter(spinner_bloodGroups, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        donorTypeEditText.setText(bloodGroup[which].toString());
+                        donorTypeEditText.setText(bloodGroup[which]);
                         // The dialog rows come from the same bloodGroup array, so which is a valid
                         // index into it.
                         bloodGroupId = which;
