@@ -227,10 +227,10 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
      * Returns the months between the date's month and the current month. For example, 03/10 to
      * 07/02 of one year gives 4, and 11/20 to 01/05 of the next year gives 2.
      */
-    private int getDuration(String d2) {
+    private int getDuration(String date) {
         // The legacy Date(String) constructor reads slash-separated numbers as month/day/year,
         // which matches the MM/dd/yyyy field text.
-        Date dParam = new Date(d2);
+        Date dParam = new Date(date);
         int duration;
         Calendar calendarParam = Calendar.getInstance();
         calendarParam.setTime(dParam);
@@ -248,8 +248,8 @@ public class DonorRegistrationActivity extends BaseActivity implements View.OnCl
      * Whole years since the date, one less if this year's anniversary has not arrived. For
      * example, born 06/15/2006, checked on 03/01/2024 gives 18 - 1 = 17.
      */
-    private int getAge(String d2) {
-        Date dParam = new Date(d2);
+    private int getAge(String date) {
+        Date dParam = new Date(date);
         int age;
         Calendar calendarParam = Calendar.getInstance();
         calendarParam.setTime(dParam);
