@@ -140,7 +140,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
                 UserResponse userResponse = new UserResponse();
                 Gson gson = new Gson();
                 try {
-                    JSONObject donation_HistoryList = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Clearing before adding means a repeated response replaces the rows instead
                     // of appending duplicates.
                     bloodRequestModels.clear();
@@ -149,7 +149,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
                     // If "donationHistoryList" is absent, getJSONArray throws JSONException. That
                     // is caught below, so the screen keeps an empty list and the dialog is still
                     // dismissed.
-                    List<BloodRequestModel> list = gson.fromJson(donation_HistoryList.getJSONArray("donationHistoryList").toString(), new TypeToken<ArrayList<BloodRequestModel>>() {
+                    List<BloodRequestModel> list = gson.fromJson(jsonObject.getJSONArray("donationHistoryList").toString(), new TypeToken<ArrayList<BloodRequestModel>>() {
                     }.getType());
 
                     Log.v("bloodRequestModels", "bloodRequestModels=====" + list.size());

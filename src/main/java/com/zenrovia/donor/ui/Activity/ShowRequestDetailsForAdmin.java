@@ -278,14 +278,14 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
     private void approveUserRequest(){
         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.loading));
-            JSONObject main = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
 
 
                 // On a fresh object accumulate behaves like put, because each key is added once.
-                main.accumulate("donationRequestStatus", "PENDING");
-                main.accumulate("donationRequestId", bloodRequestModel.getDonationRequestId());
-                sendStatus_To_Server(main.toString());
+                jsonObject.accumulate("donationRequestStatus", "PENDING");
+                jsonObject.accumulate("donationRequestId", bloodRequestModel.getDonationRequestId());
+                sendStatus_To_Server(jsonObject.toString());
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -300,12 +300,12 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
     private void rejectUserRequest(){
         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.loading));
-            JSONObject main = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
                 // Same payload shape as approval, differing only in the status value.
-                main.accumulate("donationRequestStatus", "REJECTED");
-                main.accumulate("donationRequestId", bloodRequestModel.getDonationRequestId());
-                sendStatus_To_Server(main.toString());
+                jsonObject.accumulate("donationRequestStatus", "REJECTED");
+                jsonObject.accumulate("donationRequestId", bloodRequestModel.getDonationRequestId());
+                sendStatus_To_Server(jsonObject.toString());
             } catch (Exception e) {
 
                 e.printStackTrace();

@@ -380,11 +380,11 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
 
         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
             AppUtils.showProgressDialog(ShowUserDetailsForAdminActivity.this, getResources().getString(R.string.loading));
-            JSONObject json_register = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                json_register.accumulate("accountStatus", "active");
-                json_register.accumulate("userId", userPojo.getUserModel().getUserId());
-                sendStatus_To_Server(json_register.toString());
+                jsonObject.accumulate("accountStatus", "active");
+                jsonObject.accumulate("userId", userPojo.getUserModel().getUserId());
+                sendStatus_To_Server(jsonObject.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -404,11 +404,11 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
 
         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
             AppUtils.showProgressDialog(ShowUserDetailsForAdminActivity.this, getResources().getString(R.string.loading));
-            JSONObject json_register = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                json_register.accumulate("accountStatus", "rejected");
-                json_register.accumulate("userId", userPojo.getUserModel().getUserId());
-                sendStatus_To_Server(json_register.toString());
+                jsonObject.accumulate("accountStatus", "rejected");
+                jsonObject.accumulate("userId", userPojo.getUserModel().getUserId());
+                sendStatus_To_Server(jsonObject.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();
