@@ -552,7 +552,7 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
         fromTimingDialog = new TimePickerDialog((DashboardActivity) getActivity(),
                 new TimePickerDialog.OnTimeSetListener() {
                     String zone = "";
-                    int isAm;
+                    int isPm;
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
@@ -562,10 +562,10 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
                         // 9:07 "09:07AM". setTiming still receives the 24-hour hour.
                         if (hour >= 12) {
                             zone = "PM";
-                            isAm = 1;
+                            isPm = 1;
                         } else {
                             zone = "AM";
-                            isAm = 0;
+                            isPm = 0;
                         }
 
                         String hour_txt = "" + displayHour;
@@ -584,17 +584,17 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
         toTimingDialog = new TimePickerDialog((DashboardActivity) getActivity(),
                 new TimePickerDialog.OnTimeSetListener() {
                     String zone = "";
-                    int isAm;
+                    int isPm;
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
                         int displayHour = hour % 12 == 0 ? 12 : hour % 12;
                         if (hour >= 12) {
                             zone = "PM";
-                            isAm = 1;
+                            isPm = 1;
                         } else {
                             zone = "AM";
-                            isAm = 0;
+                            isPm = 0;
                         }
 
                         String hour_txt = "" + displayHour;
@@ -613,17 +613,17 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
         donation_Timing = new TimePickerDialog((DashboardActivity) getActivity(),
                 new TimePickerDialog.OnTimeSetListener() {
                     String zone = "";
-                    int isAm;
+                    int isPm;
 
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
                         int displayHour = hour % 12 == 0 ? 12 : hour % 12;
                         if (hour >= 12) {
                             zone = "PM";
-                            isAm = 1;
+                            isPm = 1;
                         } else {
                             zone = "AM";
-                            isAm = 0;
+                            isPm = 0;
                         }
 
                         String hour_txt = "" + displayHour;
