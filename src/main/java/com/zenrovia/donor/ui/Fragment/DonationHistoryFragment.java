@@ -27,6 +27,7 @@ import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
 import com.zenrovia.donor.ui.Activity.DonationDetailActivity;
 import com.zenrovia.donor.ui.Adapter.DonationHistoryRecyclerViewAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -109,7 +110,7 @@ public class DonationHistoryFragment extends Fragment {
                        openOtherActivityForResult(donorHistoryModel);
                } else {
                    AppUtils.dismissProgressDialog();
-                   AppUtils.showAlertDialog(getActivity(), getContext(), getString(R.string.network_error),  getActivity().getResources().getString(R.string.network_connection_error), 3);
+                   AppUtils.showAlertDialog(getActivity(), getContext(), getString(R.string.network_error),  getActivity().getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                }
 
             }
@@ -166,12 +167,12 @@ public class DonationHistoryFragment extends Fragment {
             @Override
             public void onNetworkError(String error) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String requestBy) {
-                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -181,12 +182,12 @@ public class DonationHistoryFragment extends Fragment {
                 if (requestBy.contains("needs Authorization") || requestBy.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(getActivity());
                 } else
-                    AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onURL_Invalid(String requestBy) {
-                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getUPDATE_READ_STATUS_OF_DONATION_HISTORY(), getContext(), null, true);
         DonorApplication.threadPoolExecutor.execute(mPostService);
@@ -291,13 +292,13 @@ public class DonationHistoryFragment extends Fragment {
                 // gets no HTTP reply, so PostService has left the progress dialog to it.
                 AppUtils.dismissProgressDialog();
                 noRequestTextView.setVisibility(View.VISIBLE);
-                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String response) {
                 noRequestTextView.setVisibility(View.VISIBLE);
-                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -306,14 +307,14 @@ public class DonationHistoryFragment extends Fragment {
                     DonorApplication.getInstance().onAthorizationError(getActivity());
                 } else {
                     noRequestTextView.setVisibility(View.VISIBLE);
-                    AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
             @Override
             public void onURL_Invalid(String response) {
                 noRequestTextView.setVisibility(View.VISIBLE);
-                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getDONATION_HISTORY_ULR(), getContext(), null, true);
 
@@ -335,7 +336,7 @@ public class DonationHistoryFragment extends Fragment {
             getDonationRequestHistory();
         else{
             noRequestTextView.setVisibility(View.VISIBLE);
-            AppUtils.showAlertDialog(getActivity(), getContext(), "Network Error", getActivity().getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(getActivity(), getContext(), "Network Error", getActivity().getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
              }
     }
     @Override
@@ -358,7 +359,7 @@ public class DonationHistoryFragment extends Fragment {
                     getDonationRequestHistory();
                 else {
                     noRequestTextView.setVisibility(View.VISIBLE);
-                    AppUtils.showAlertDialog(getActivity(), getContext(), "Network Error", getActivity().getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(getActivity(), getContext(), "Network Error", getActivity().getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
                 return true;
 

@@ -36,6 +36,7 @@ import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
 import com.zenrovia.donor.ui.Activity.MapsTempActivity;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -305,7 +306,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 } else {
                     AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(getActivity(), getContext(), getString(R.string.network_error),
-                            getResources().getString(R.string.network_connection_error), 3);
+                            getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
             }
         } else {
@@ -390,7 +391,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.showAlertDialog(getActivity(), getContext(), "",
-                            getActivity().getResources().getString(R.string.network_error_message), 1);
+                            getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     return;
                 }
                 // This is the only path that switches the screen back to view mode. The error
@@ -404,13 +405,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // The screen remains in edit mode.
                 AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(getActivity(), getContext(), "",
-                        getActivity().getResources().getString(R.string.network_error_message), 1);
+                        getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String message) {
                 AppUtils.showAlertDialog(getActivity(), getContext(), "",
-                        getActivity().getResources().getString(R.string.network_error_message), 1);
+                        getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -421,14 +422,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     DonorApplication.getInstance().onAthorizationError(getActivity());
                 } else {
                     AppUtils.showAlertDialog(getActivity(), getContext(), "",
-                            getActivity().getResources().getString(R.string.network_error_message), 1);
+                            getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
             @Override
             public void onURL_Invalid(String message) {
                 AppUtils.showAlertDialog(getActivity(), getContext(), "",
-                        getActivity().getResources().getString(R.string.network_error_message), 1);
+                        getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getUpdateProfileUrl(), getContext(), null, true);
         DonorApplication.threadPoolExecutor.execute(postService);

@@ -40,6 +40,7 @@ import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.DashboardActivity;
 import com.zenrovia.donor.ui.Activity.MapsTempActivity;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.zenrovia.donor.utils.ValidationRules;
@@ -465,7 +466,7 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
             } else {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(getActivity(), getContext(), getString(R.string.network_error),
-                        getActivity().getResources().getString(R.string.network_connection_error), 3);
+                        getActivity().getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
         } else {
             AppUtils.dismissProgressDialog();
