@@ -827,7 +827,7 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
             // TransitionManager exists only from API 19, so older devices switch layouts without
             // animation.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(selfLayout);
             }
             attentiveMobileTextInputLayout.setVisibility(View.GONE);
@@ -847,7 +847,7 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
         } else if (v == rdForOther) {
             requestedForType = "OTHER";
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(patientDetailsRelativeLayout);
             }
             attentiveMobileTextInputLayout.setVisibility(View.VISIBLE);
