@@ -346,26 +346,26 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
     }
 
     /**
-     * This returns 1 to 8 when str matches a blood-group resource string, ignoring case, and 0
+     * This returns 1 to 8 when the name matches a blood-group resource string, ignoring case, and 0
      * when nothing matches. It also writes the result into the bloodGroupId field.
      */
-    public int getBloodGroupId(String str) {
+    public int getBloodGroupId(String bloodGroupName) {
         bloodGroupId = 0;
-        if (str.equalsIgnoreCase(getString(R.string.a_positive))) {
+        if (bloodGroupName.equalsIgnoreCase(getString(R.string.a_positive))) {
             bloodGroupId = 1;
-        } else if (str.equalsIgnoreCase(getString(R.string.a_negative))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.a_negative))) {
             bloodGroupId = 2;
-        } else if (str.equalsIgnoreCase(getString(R.string.b_positive))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.b_positive))) {
             bloodGroupId = 3;
-        } else if (str.equalsIgnoreCase(getString(R.string.b_negative))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.b_negative))) {
             bloodGroupId = 4;
-        } else if (str.equalsIgnoreCase(getString(R.string.ab_positive))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.ab_positive))) {
             bloodGroupId = 5;
-        } else if (str.equalsIgnoreCase(getString(R.string.ab_negative))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.ab_negative))) {
             bloodGroupId = 6;
-        } else if (str.equalsIgnoreCase(getString(R.string.o_positive))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.o_positive))) {
             bloodGroupId = 7;
-        } else if (str.equalsIgnoreCase(getString(R.string.o_negative))) {
+        } else if (bloodGroupName.equalsIgnoreCase(getString(R.string.o_negative))) {
             bloodGroupId = 8;
         }
         return bloodGroupId;
