@@ -722,11 +722,9 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
                 // form.
                 if (requestResult.contains("Blood donation requested created successfully.")) {
 
-                    Fragment fragmentResult = null;
-                    FragmentTransaction mFragmentTransaction = ((DashboardActivity) getActivity()).getSupportFragmentManager().beginTransaction();
-                    fragmentResult = new BloodRequestHistoryFragment();
-                    mFragmentTransaction.replace(R.id.containerView, fragmentResult);
-                    mFragmentTransaction.commit();
+                    FragmentTransaction fragmentTransaction = ((DashboardActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.containerView, new BloodRequestHistoryFragment());
+                    fragmentTransaction.commit();
                     DonorApplication.getInstance().showAlert = true;
                     DonorApplication.getInstance().IS_REQUEST_OPEN = false;
 
