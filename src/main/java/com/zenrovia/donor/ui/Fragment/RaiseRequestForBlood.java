@@ -154,8 +154,8 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
         tvRequestedFor = (TextView) view.findViewById(R.id.tvRequestedFor);
         afterOtherPatientLayout = (LinearLayout) view.findViewById(R.id.afterOtherPatientLayout);
         radioGroupYouNeeded = (RadioGroup) view.findViewById(R.id.radioGroupYouNeeded);
-        RadioButton rb = (RadioButton) radioGroupYouNeeded.findViewById(R.id.rdWholeBlood);
-        rb.setChecked(true);
+        RadioButton rbWholeBlood = (RadioButton) radioGroupYouNeeded.findViewById(R.id.rdWholeBlood);
+        rbWholeBlood.setChecked(true);
         rdPlateletes = (RadioButton) view.findViewById(R.id.rdPlateletes);
         rdPlateletes.setOnClickListener(this);
         rdWholeBlood = (RadioButton) view.findViewById(R.id.rdWholeBlood);
@@ -266,9 +266,9 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
                 // is ignored.
                 DonorApplication.getInstance().setMapRequestFor("bloodBankAddress");
                 DonorApplication.getInstance().FOR_BANK = true;
-                Intent _intent = new Intent((DashboardActivity) getActivity(),
+                Intent intent = new Intent((DashboardActivity) getActivity(),
                         MapsTempActivity.class);
-                startActivityForResult(_intent, 2);
+                startActivityForResult(intent, 2);
             }
         });
         pinCodeEditText = (EditText) view.findViewById(R.id.etPinCode);
@@ -764,8 +764,8 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
             }
         };
 
-        PostService poService = new PostService(requestJson, serviceListener, AppUrls.getInstance().getRaisedBloodRequestUrl(), getContext(), null, true);
-        DonorApplication.threadPoolExecutor.execute(poService);
+        PostService postService = new PostService(requestJson, serviceListener, AppUrls.getInstance().getRaisedBloodRequestUrl(), getContext(), null, true);
+        DonorApplication.threadPoolExecutor.execute(postService);
     }
 
     @Override
