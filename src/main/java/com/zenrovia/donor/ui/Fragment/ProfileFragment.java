@@ -438,11 +438,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     /**
      * Rebuilds the stored User from the two response models and persists it.
      */
-    private void onUpdateProf(UserResponse onRegistrationResponse) {
+    private void onUpdateProf(UserResponse userResponse) {
 
-        UserModel userModel = onRegistrationResponse.getUserModel();
+        UserModel userModel = userResponse.getUserModel();
         Log.d("donationCount", "donationCount" + userModel.getDonationCount());
-        UserBiologicalInfoModel userBiologicalInfoModel = onRegistrationResponse.getUserBiologicalInfoModel();
+        UserBiologicalInfoModel userBiologicalInfoModel = userResponse.getUserBiologicalInfoModel();
         User user = new User();
         user.setUserId(userModel.getUserId());
         user.setRoleId(userModel.getRoleId());
