@@ -140,16 +140,13 @@ public class DonationHistoryFragment extends Fragment {
         long donationReqId = donorHistoryModel.getDonationRequestModel().getDonationRequestId();
         donorRecipientTransactionModel.setDonationRequestId(donationReqId);
 
-        int update = 1;
-        donorRecipientTransactionModel.setIsRead(update);
-
-        String registrationResponse = new String();
+        donorRecipientTransactionModel.setIsRead(1);
 
         String requestBody = donorRecipientTransactionModel.getDataInJson();
 
         // The request runs on the shared thread pool, and the listener callbacks report its
         // outcome.
-        PostService mPostService = new PostService(requestBody, new NetWorkServiceListener() {
+        PostService postService = new PostService(requestBody, new NetWorkServiceListener() {
             @Override
             public void onRequestFinished(String result) {
                 AppUtils.dismissProgressDialog();
@@ -190,7 +187,7 @@ public class DonationHistoryFragment extends Fragment {
                 AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getUPDATE_READ_STATUS_OF_DONATION_HISTORY(), getContext(), null, true);
-        DonorApplication.threadPoolExecutor.execute(mPostService);
+        DonorApplication.threadPoolExecutor.execute(postService);
     }
     /**
      * Empties the list, clears the "DonationHistory" notifications, then posts the current user
