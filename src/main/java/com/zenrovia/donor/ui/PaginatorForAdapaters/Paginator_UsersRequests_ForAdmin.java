@@ -131,9 +131,8 @@ public class Paginator_UsersRequests_ForAdmin {
     }
 
     public void initializePaginator() {
-        PullCallback mPullCallback;
         pullToLoadView.isLoadMoreEnabled(true);
-        mPullCallback = new PullCallback() {
+        pullToLoadView.setPullCallback(new PullCallback() {
             @Override
             public void onLoadMore() {
 
@@ -211,9 +210,7 @@ public class Paginator_UsersRequests_ForAdmin {
             public boolean hasLoadedAllItems() {
                 return hasLoadedAll;
             }
-        };
-
-        pullToLoadView.setPullCallback(mPullCallback);
+        });
         pullToLoadView.initLoad();
     }
 
@@ -229,8 +226,7 @@ public class Paginator_UsersRequests_ForAdmin {
 
         this.isLoading = true;
         final String jsonData;
-        UserDetails_JSON_Model userDetails_json_model1 = userDetails_json_model;
-        jsonData = userDetails_json_model1.getJsonString();
+        jsonData = userDetails_json_model.getJsonString();
 
         Log.d("count", "count totalFetched" + jsonData);
 
