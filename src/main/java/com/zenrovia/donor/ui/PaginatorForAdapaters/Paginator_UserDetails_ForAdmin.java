@@ -83,7 +83,7 @@ public class Paginator_UserDetails_ForAdmin {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        ((UserDetailsForAdmin) adapter).setOnItemClickListener(new UserDetailsForAdmin.ClickListener() {
+        adapter.setOnItemClickListener(new UserDetailsForAdmin.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 Log.d("clicked","clicked"+position);
@@ -263,7 +263,7 @@ public class Paginator_UserDetails_ForAdmin {
 
                     Type userType = new TypeToken<ArrayList<UserPojo>>() {
                     }.getType();
-                    List<UserPojo> userListDataset = (List<UserPojo>) gson.fromJson(
+                    List<UserPojo> userListDataset = gson.fromJson(
                             jsonObject.getJSONArray("userList").toString(), userType);
                     Log.v("userListData", "userListDataset=====" + userListDataset.size());
 
