@@ -89,7 +89,7 @@ public class Paginator_UserDetails_ForAdmin {
                 Log.d("clicked","clicked"+position);
 
                 AppUtils.showProgressDialog(activity,activity.getResources().getString(R.string.loading));
-                UserPojo post = new UserPojo();
+                UserPojo userPojo = new UserPojo();
 
                 // The change flag is cleared before opening details, so updateData only removes
                 // the row if the details screen sets it again.
@@ -98,10 +98,10 @@ public class Paginator_UserDetails_ForAdmin {
                 // list is not reloaded in between.
                 DonorApplication.POSITION=position;
 
-                post = dataset.get(position);
+                userPojo = dataset.get(position);
                 if(DonorApplication.getInstance().isNetworkAvailable(c)) {
 
-                    openOtherActivityFor_forActive_Users(post);
+                    openOtherActivityFor_forActive_Users(userPojo);
 
                 }else{
                     AppUtils.dismissProgressDialog();
@@ -237,7 +237,7 @@ public class Paginator_UserDetails_ForAdmin {
         String json=page.getJsonString();
         Log.d("count","count totalFetched"+json);
         PostService
-                s=new PostService(json, new NetWorkServiceListener() {
+                postService=new PostService(json, new NetWorkServiceListener() {
             @Override
             public void onRequestFinished(String result) {
 
@@ -313,7 +313,7 @@ public class Paginator_UserDetails_ForAdmin {
             }
 
             @Override
-            public void onNetworkError(String s) {
+            public void onNetworkError(String result) {
                 setErrorMessage();
                 pullToLoadView.setComplete();
                 isLoading=false;
@@ -342,14 +342,14 @@ public class Paginator_UserDetails_ForAdmin {
             }
 
             @Override
-            public void onURL_Invalid(String s) {
+            public void onURL_Invalid(String result) {
                 setErrorMessage();
                 pullToLoadView.setComplete();
                 isLoading=false;
             }
         }, AppUrls.getInstance().getUSER_WITH_PAGINATION(),c,null, true);
 
-        DonorApplication.threadPoolExecutor.execute(s);
+        DonorApplication.threadPoolExecutor.execute(postService);
 
     }
 
@@ -373,7 +373,7 @@ public class Paginator_UserDetails_ForAdmin {
         }
     }
 
-    public void loadData1(final UserDetails_JSON_Model page) {
+    public void loadDummyData(final UserDetails_JSON_Model page) {
         isLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -399,7 +399,7 @@ public class Paginator_UserDetails_ForAdmin {
         intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", userPojo);
         c.startActivity(intent);
     }
-    private void getDummyData(String s) {
+    private void getDummyData(String accountStatus) {
         dataset = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             UserPojo userPojo = new UserPojo();
@@ -410,7 +410,7 @@ public class Paginator_UserDetails_ForAdmin {
 
             UserBiologicalInfoModel userBiologicalInfoModel = new UserBiologicalInfoModel();
             userBiologicalInfoModel.setBloodGroupId(3);
-            userModel.setAccountStatus(s);
+            userModel.setAccountStatus(accountStatus);
             userPojo.setUserModel(userModel);
             userPojo.setUserBiologicalInfoModel(userBiologicalInfoModel);
 

@@ -361,7 +361,7 @@ public class Paginator_UsersRequests_ForAdmin {
      * This simulates a load with sample rows after a 3 second delay, posted through a Handler on
      * the calling thread's looper.
      */
-    public void loadData1(final UserDetails_JSON_Model page) {
+    public void loadDummyData(final UserDetails_JSON_Model page) {
         this.isLoading = true;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
