@@ -66,13 +66,13 @@ public class Paginator_Raise_Request_ForAdmin
 
     private PullToLoadView pullToLoadView;
 
-    public Paginator_Raise_Request_ForAdmin(final Activity activity1, Context c, PullToLoadView pullToLoadView1, String btnstatus, TextView noDataTextView1) {
+    public Paginator_Raise_Request_ForAdmin(final Activity activity, Context c, PullToLoadView pullToLoadView, String btnstatus, TextView noDataTextView) {
         this.c = c;
-        activity=activity1;
-        this.noDataTextView=noDataTextView1;
-        pullToLoadView = pullToLoadView1;
+        this.activity=activity;
+        this.noDataTextView=noDataTextView;
+        this.pullToLoadView = pullToLoadView;
         status = btnstatus;
-        rv = pullToLoadView1.getRecyclerView();
+        rv = pullToLoadView.getRecyclerView();
         rv.setLayoutManager(new LinearLayoutManager(c, LinearLayoutManager.VERTICAL, false));
         adapter = new BloodRequestRecyclerViewAdapter(c,dataset);
         rv.setAdapter(adapter);
