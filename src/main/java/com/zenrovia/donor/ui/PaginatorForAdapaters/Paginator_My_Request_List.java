@@ -127,7 +127,6 @@ public class Paginator_My_Request_List {
     }
 
     private void openOtherActivityForResult(BloodRequestModel itemObject) {
-        new BloodRequestModel();
         // The donor list is stored globally before either screen is opened.
         DonorApplication.getInstance().setDataSet(itemObject.getDonorList());
         // FULFILLED, from the string resource, and EXPIRED open the detail screen. Both spellings
@@ -379,8 +378,7 @@ public class Paginator_My_Request_List {
                     // Each char is turned into one byte and the bytes are read again as UTF-8.
                     // Multi-byte UTF-8 text that arrived as separate Latin-1 characters becomes
                     // single characters again.
-                    byte[] temp = response.getBytes("ISO-8859-1");
-                    response = new String(temp, "UTF-8");
+                    response = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
