@@ -254,22 +254,22 @@ public class Paginator_For_NotificationList {
                 Gson gson = new Gson();
                 moredata.clear();
                 try {
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // The response must contain totalRecords and a notifications array. A missing
                     // key throws JSONException, which leaves dataset unchanged, shows the error and
                     // ends the spinner.
-                    totalRecords = obj.getLong("totalRecords");
+                    totalRecords = jsonObject.getLong("totalRecords");
 
 
                     List<NotificationListModel> requestList;
 
-                    JSONArray jsonArray = obj.getJSONArray("notifications");
+                    JSONArray jsonArray = jsonObject.getJSONArray("notifications");
 
-                    String json1 = jsonArray.toString();
+                    String notificationsJson = jsonArray.toString();
 
                     Type type = new TypeToken<ArrayList<NotificationListModel>>() {}.getType();
-                    requestList = gson.fromJson(json1, type);
+                    requestList = gson.fromJson(notificationsJson, type);
 
                     Log.v("NotificationListModel", "NotificationListModel=====" + requestList.size());
 

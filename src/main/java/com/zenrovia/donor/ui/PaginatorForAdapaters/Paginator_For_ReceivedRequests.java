@@ -239,8 +239,8 @@ public class Paginator_For_ReceivedRequests {
                 moredata.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(responseNew);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("responseMap");
-                    String developerMessage = jsonObject1.getString("developerMessage");
+                    JSONObject responseMap = jsonObject.getJSONObject("responseMap");
+                    String developerMessage = responseMap.getString("developerMessage");
                     // Any developerMessage longer than 4 characters that is not the
                     // recipients-list message is a server-side stop condition. It is shown, and
                     // paging ends.
@@ -259,9 +259,9 @@ public class Paginator_For_ReceivedRequests {
                         noDataTextView.setVisibility(View.VISIBLE);
                         pullToLoadView.setVisibility(View.GONE);
                     } else {
-                        totalRecords = jsonObject1.getLong("totalRecords");
+                        totalRecords = responseMap.getLong("totalRecords");
 
-                        JSONArray recipientList = jsonObject1.getJSONArray("recipientList");
+                        JSONArray recipientList = responseMap.getJSONArray("recipientList");
                         List<BloodRequestModel> bloodRequestModels = gson.fromJson(recipientList.toString(), new TypeToken<ArrayList<BloodRequestModel>>() {
                         }.getType());
                         Log.v("bloodRequestModels", "bloodRequestModels=====" + bloodRequestModels.size());

@@ -389,8 +389,8 @@ public class Paginator_My_Request_List {
                 List<BloodRequestModel> bloodRequestModels;
 
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    responseMap = obj.getJSONObject("responseMap");
+                    JSONObject jsonObject = new JSONObject(response);
+                    responseMap = jsonObject.getJSONObject("responseMap");
                     totalRecords = responseMap.getLong("totalRecords");
                     bloodRequestModels = gson.fromJson(
                             responseMap.getJSONArray("recipientList").toString(),

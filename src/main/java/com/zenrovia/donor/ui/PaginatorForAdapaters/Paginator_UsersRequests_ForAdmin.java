@@ -243,7 +243,7 @@ public class Paginator_UsersRequests_ForAdmin {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                JSONObject jobj;
+                JSONObject jsonObject;
                 Gson gson = new Gson();
                 // Only this page's rows may sit in moredata, or earlier rows would be appended to
                 // dataset a second time.
@@ -252,10 +252,10 @@ public class Paginator_UsersRequests_ForAdmin {
                 try {
 
 
-                    jobj = new JSONObject(cleanedString);
-                    totalRecords = jobj.getLong("totalRecords");
+                    jsonObject = new JSONObject(cleanedString);
+                    totalRecords = jsonObject.getLong("totalRecords");
 
-                    JSONArray jsonArray_userDetails = jobj
+                    JSONArray jsonArray_userDetails = jsonObject
                             .getJSONArray("userList");
                     java.lang.reflect.Type userListType = new TypeToken<ArrayList<UserPojo>>() {
                     }.getType();
@@ -424,11 +424,11 @@ public class Paginator_UsersRequests_ForAdmin {
 
 
     private void sendUpdateStatus(final UserPojo userPojo) {
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String jsonData = "";
         try {
-            obj.accumulate("userId", userPojo.getUserModel().getUserId());
-            jsonData = obj.toString();
+            jsonObject.accumulate("userId", userPojo.getUserModel().getUserId());
+            jsonData = jsonObject.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
