@@ -112,7 +112,7 @@ public class Paginator_For_NotificationList {
                 // position indexes dataset, the list given to the adapter.
                 NotificationListModel requestDataModel = dataset.get(position);
 
-                openOtherActivityFor_forActive_Users(requestDataModel);
+                openNotificationDetails(requestDataModel);
             }
 
         });
@@ -120,7 +120,7 @@ public class Paginator_For_NotificationList {
 
     }
 
-    private void openOtherActivityFor_forActive_Users(NotificationListModel requestDataModel){
+    private void openNotificationDetails(NotificationListModel requestDataModel){
 
         Intent intent = new Intent(activity,NotificationDetailsActivity.class);
         // The model is passed under this key, and the reading side must use the same string.

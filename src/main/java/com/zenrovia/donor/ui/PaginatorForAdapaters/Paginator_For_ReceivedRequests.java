@@ -389,10 +389,10 @@ public class Paginator_For_ReceivedRequests {
     }
 
     public void getDummyBloodRequestHistory() {
-        BloodRequestModel bloodRequestModels = null;
+        BloodRequestModel bloodRequestModel = null;
         for (int i = 0; i < 5; i++) {
-            bloodRequestModels = new BloodRequestModel(2, 3, "Blood", 172, "i need blood", "dengue", "16-10-2016", "pending", "alex", 3, "10-9-1993", "pune, maharashtra", "5550100100", "000-000000", 252512L, 251252L, 21.2F, 25.2F, "172.222", "172.222");
-            dataset.add(i, bloodRequestModels);
+            bloodRequestModel = new BloodRequestModel(2, 3, "Blood", 172, "i need blood", "dengue", "16-10-2016", "pending", "alex", 3, "10-9-1993", "pune, maharashtra", "5550100100", "000-000000", 252512L, 251252L, 21.2F, 25.2F, "172.222", "172.222");
+            dataset.add(i, bloodRequestModel);
             Log.d("Blood request:", dataset.get(i).toString());
         }
     }
