@@ -17,11 +17,11 @@ public class AboutViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence[] Titles;
     int NumbOfTabs;
 
-    public AboutViewPagerAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabsumb) {
+    public AboutViewPagerAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
@@ -31,11 +31,11 @@ public class AboutViewPagerAdapter extends FragmentStatePagerAdapter {
         // Positions 0 and 1 map to fixed tabs, and every other position gets the privacy tab.
         if (position == 0) // if the position is 0 we are returning the First tab
         {
-            AboutTabFragment tab1 = new AboutTabFragment();
-            return tab1;
+            AboutTabFragment aboutTabFragment = new AboutTabFragment();
+            return aboutTabFragment;
         } else if (position == 1) {
-            TermsTabFragment tab2 = new TermsTabFragment();
-            return tab2;
+            TermsTabFragment termsTabFragment = new TermsTabFragment();
+            return termsTabFragment;
         } else {
             PrivacyTabFragment privacyTabFragment = new PrivacyTabFragment();
             return privacyTabFragment;

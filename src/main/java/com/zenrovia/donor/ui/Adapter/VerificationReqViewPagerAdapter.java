@@ -19,12 +19,12 @@ public class VerificationReqViewPagerAdapter extends FragmentStatePagerAdapter{
     int NumbOfTabs;
 
     public VerificationReqViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                                           int mNumbOfTabsumb) {
+                                           int mNumbOfTabs) {
         super(fm);
 
         // Set the Titles using constructor
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     // This method will return the fragment for the perticuler position
