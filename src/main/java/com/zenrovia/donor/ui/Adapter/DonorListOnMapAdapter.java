@@ -173,8 +173,6 @@ public class DonorListOnMapAdapter extends RecyclerView.Adapter<DonorListOnMapAd
         @Override
         public void onClick(View v) {
             clickListener.onItemClick(getAdapterPosition(), v);
-            v.getId();
-            markAsReceivedButton.getId();
         }
 
 

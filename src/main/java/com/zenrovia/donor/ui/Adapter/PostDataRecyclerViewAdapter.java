@@ -100,7 +100,7 @@ public class PostDataRecyclerViewAdapter extends RecyclerView.Adapter<PostDataRe
 
             // For "SELF" requests the patient name on the request is shown. For any other type,
             // the name comes from the other-patient model.
-            if(dataset.get(position).getOtherPatientModel().getRequestForType().toString().equalsIgnoreCase("SELF")){
+            if(dataset.get(position).getOtherPatientModel().getRequestForType().equalsIgnoreCase("SELF")){
                 holder.recipientNameTextView.setText(dataset.get(position).getPatientName());
             }
             else {
