@@ -35,6 +35,7 @@ import com.zenrovia.donor.ui.Fragment.ReceivedRequestFragment;
 import com.zenrovia.donor.ui.Fragment.SettingsFragment;
 import com.zenrovia.donor.ui.Fragment.UserListFragment;
 import com.zenrovia.donor.ui.Fragment.VerificationRequestFragment;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 
@@ -136,11 +137,11 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
                 name = (TextView) itemView.findViewById(R.id.tvName);
                 name.setText(nameOfUser);
                 role = (TextView) itemView.findViewById(R.id.tvRole);
-                if (roleId == 3) {
+                if (roleId == AppConstants.USER_ROLE_ID) {
                     role.setText("Guest");
-                } else if (roleId == 2) {
+                } else if (roleId == AppConstants.DONOR_ROLE_ID) {
                     role.setText("Donor");
-                } else if (roleId == 1) {
+                } else if (roleId == AppConstants.ADMIN_ROLE_ID) {
                     role.setText("Admin");
                 }
             }
@@ -155,7 +156,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
             dashboardActivity.drawerLayout.closeDrawers();
             final FragmentTransaction fragmenttransaction = dashboardActivity.getSupportFragmentManager().beginTransaction();
 
-            if (roleId == 1) {
+            if (roleId == AppConstants.ADMIN_ROLE_ID) {
                 // getPosition counts the header as 0, so tapping the header opens the profile. A
                 // position with no case still closes the drawer and commits nothing.
                 switch (getPosition()) {
@@ -230,7 +231,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
                     }
 
                 }
-            } else if (roleId == 2) {
+            } else if (roleId == AppConstants.DONOR_ROLE_ID) {
 
                 // If a request is open, the user must confirm before moving away. Cancel leaves
                 // the screen, the flag and the uncommitted transaction as they are.
@@ -262,7 +263,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
 
             }
 
-            else if (roleId == 3) {
+            else if (roleId == AppConstants.USER_ROLE_ID) {
 
                 switch (getPosition()) {
 
