@@ -387,14 +387,14 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
                     AppUtils.dismissProgressDialog();
 
                     AppUtils.showAlertDialog(dashboardActivity, context, "",
-                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), 1);
+                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
                 }
 
                 @Override
                 public void onRequestFailed(String result) {
                     AppUtils.showAlertDialog(dashboardActivity, context, "",
-                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), 1);
+                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
                 }
 
@@ -402,7 +402,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
                 public void onRequestBy_UnAuthorised(String result) {
 
                     AppUtils.showAlertDialog(dashboardActivity, context, "",
-                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), 1);
+                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
                 }
 
@@ -410,7 +410,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
                 public void onURL_Invalid(String result) {
 
                     AppUtils.showAlertDialog(dashboardActivity, context, "",
-                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), 1);
+                            dashboardActivity.getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
                 }
             }, AppUrls.getInstance().getLOGOUT_URL(), context, null, true);

@@ -22,6 +22,7 @@ import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.NotificationDetailsActivity;
 import com.zenrovia.donor.ui.Adapter.NotificationListViewAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullCallback;
@@ -384,7 +385,7 @@ public class Paginator_For_NotificationList {
         if (dataset != null && dataset.size() == 0) {
             noDataTextView.setVisibility(View.VISIBLE);
             pullToLoadView.setVisibility(View.GONE);
-            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message),1);
+            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message),AppConstants.NETWORK_DIALOG_ID);
         } else {
 
             Snackbar.make(pullToLoadView, Html.fromHtml("<font color=\"#ffffff\">Failed to connect to the Server. Please try again later.</font>"), Snackbar.LENGTH_LONG)

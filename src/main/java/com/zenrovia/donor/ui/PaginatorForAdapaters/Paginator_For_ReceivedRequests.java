@@ -23,6 +23,7 @@ import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.BloodReqDetailOnMapActivity;
 import com.zenrovia.donor.ui.Adapter.PostDataRecyclerViewAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullCallback;
@@ -370,7 +371,7 @@ public class Paginator_For_ReceivedRequests {
         if (dataset == null || dataset.size() == 0) {
             noDataTextView.setVisibility(View.VISIBLE);
             pullToLoadView.setVisibility(View.GONE);
-            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             } else {
             Snackbar.make(pullToLoadView, Html.fromHtml("<font color=\"#ffffff\">Failed to connect to the Server. Please try again later.</font>"), Snackbar.LENGTH_LONG)
                     .setActionTextColor(ContextCompat.getColor(activity, R.color.primary_text_color))
@@ -419,12 +420,12 @@ public class Paginator_For_ReceivedRequests {
                 @Override
                 public void onNetworkError(String message) {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
 
                 @Override
                 public void onRequestFailed(String message) {
-                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
 
                 @Override
@@ -432,13 +433,13 @@ public class Paginator_For_ReceivedRequests {
                     if (message.contains("needs Authorization")||message.contains("Missing or invalid Authorization heade"))
                         DonorApplication.getInstance().onAthorizationError(activity);
                     else {
-                        AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                        AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     }
                 }
 
                 @Override
                 public void onURL_Invalid(String message) {
-                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
             }, AppUrls.getInstance().getUPDATE_DONOR_REQUEST(), c, null, true);
 

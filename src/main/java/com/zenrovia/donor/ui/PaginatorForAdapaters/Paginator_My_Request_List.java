@@ -25,6 +25,7 @@ import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.BloodReqDetailOnMapActivity;
 import com.zenrovia.donor.ui.Activity.BloodReqDetailActivity;
 import com.zenrovia.donor.ui.Adapter.BloodRequestRecyclerViewAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullCallback;
@@ -205,7 +206,7 @@ public class Paginator_My_Request_List {
                 AppUtils.showAlertDialog(activity,
                         c,
                         "",
-                        activity.getResources().getString(R.string.network_error_message), 1);
+                        activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -213,7 +214,7 @@ public class Paginator_My_Request_List {
                 AppUtils.showAlertDialog(activity,
                         c,
                         "",
-                        activity.getResources().getString(R.string.network_error_message), 1);
+                        activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -228,7 +229,7 @@ public class Paginator_My_Request_List {
                     AppUtils.showAlertDialog(activity,
                             c,
                             "",
-                            activity.getResources().getString(R.string.network_error_message), 1);
+                            activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
 
             }
@@ -238,7 +239,7 @@ public class Paginator_My_Request_List {
                 AppUtils.showAlertDialog(activity,
                         c,
                         "",
-                        activity.getResources().getString(R.string.network_error_message), 1);
+                        activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getUPDATE_REQUEST_HISTORY_READ_STATUS(), c, null, true);
 
@@ -504,7 +505,7 @@ public class Paginator_My_Request_List {
                     c,
                     "",
                     activity.getResources().getString(R.string.network_error_message),
-                    1);
+                    AppConstants.NETWORK_DIALOG_ID);
         } else {
             Snackbar.make(
                     pullToLoadView,

@@ -23,6 +23,7 @@ import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.ShowRequestDetailsForAdmin;
 import com.zenrovia.donor.ui.Adapter.BloodRequestRecyclerViewAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullCallback;
@@ -348,7 +349,7 @@ public class Paginator_Raise_Request_ForAdmin
         if (dataset != null && dataset.size() == 0) {
             noDataTextView.setVisibility(View.VISIBLE);
             pullToLoadView.setVisibility(View.GONE);
-            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
         }else {
             Snackbar.make(pullToLoadView, Html.fromHtml("<font color=\"" + "#ffffff" + "\">" + "Failed to connect to the Server. Please try again later." + "</font>"), Snackbar.LENGTH_LONG)
                     .setActionTextColor(ContextCompat.getColor(activity, R.color.primary_text_color))
@@ -425,12 +426,12 @@ public class Paginator_Raise_Request_ForAdmin
             @Override
             public void onNetworkError(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String response) {
-                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -439,13 +440,13 @@ public class Paginator_Raise_Request_ForAdmin
                         || response.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(activity);
                 }else{
-                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
             }
 
             @Override
             public void onURL_Invalid(String response) {
-                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         },
                 AppUrls.getInstance().getUPDATE_REQUEST_READ_BYADMIN_STATUS(), c, null, true);

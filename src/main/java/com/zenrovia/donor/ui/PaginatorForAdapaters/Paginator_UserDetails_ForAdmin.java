@@ -26,6 +26,7 @@ import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.ShowDetailsOfActive_Users_ForAdmin;
 import com.zenrovia.donor.ui.Activity.ShowUserDetailsForAdminActivity;
 import com.zenrovia.donor.ui.Adapter.UserDetailsForAdmin;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullCallback;
@@ -363,7 +364,7 @@ public class Paginator_UserDetails_ForAdmin {
             pullToLoadView.setVisibility(View.GONE);
             AppUtils.showAlertDialog(activity, c,
                     "", activity.getResources().getString(R.string.network_error_message),
-                    1);
+                    AppConstants.NETWORK_DIALOG_ID);
 
         } else {
             Snackbar.make(pullToLoadView,

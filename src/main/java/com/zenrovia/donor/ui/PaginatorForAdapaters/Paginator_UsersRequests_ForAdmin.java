@@ -25,6 +25,7 @@ import com.zenrovia.donor.network.NetWorkServiceListener;
 import com.zenrovia.donor.network.PostService;
 import com.zenrovia.donor.ui.Activity.ShowUserDetailsForAdminActivity;
 import com.zenrovia.donor.ui.Adapter.UserRegisterRequestsForAdminAdapter;
+import com.zenrovia.donor.utils.AppConstants;
 import com.zenrovia.donor.utils.AppUrls;
 import com.zenrovia.donor.utils.AppUtils;
 import com.evnefen.widget.PullCallback;
@@ -351,7 +352,7 @@ public class Paginator_UsersRequests_ForAdmin {
         if (dataset != null && dataset.size() == 0) {
             noDataTextView.setVisibility(View.VISIBLE);
             pullToLoadView.setVisibility(View.GONE);
-            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+            AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
         } else {
             Snackbar.make(pullToLoadView, Html.fromHtml("<font color=\"#ffffff\">Failed to connect to the Server. Please try again later.</font>"), Snackbar.LENGTH_LONG).setActionTextColor(ContextCompat.getColor(activity, R.color.primary_text_color)).setAction("Action", null).show();
         }
@@ -445,12 +446,12 @@ public class Paginator_UsersRequests_ForAdmin {
             @Override
             public void onNetworkError(String response) {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onRequestFailed(String response) {
-                AppUtils.showAlertDialog(activity, c, "", c.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(activity, c, "", c.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
@@ -458,12 +459,12 @@ public class Paginator_UsersRequests_ForAdmin {
                 if (result.contains("needs Authorization") || result.contains("Missing or invalid Authorization heade")) {
                     DonorApplication.getInstance().onAthorizationError(activity);
                 } else
-                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                    AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
             @Override
             public void onURL_Invalid(String response) {
-                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), 1);
+                AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
         }, AppUrls.getInstance().getUSER_REQUEST_READ_BY_ADMIN_URL(), c, null, true);
         DonorApplication.threadPoolExecutor.execute(post);
