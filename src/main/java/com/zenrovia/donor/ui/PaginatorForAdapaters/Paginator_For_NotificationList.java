@@ -111,9 +111,9 @@ public class Paginator_For_NotificationList {
                 // right after startActivity.
                 AppUtils.showProgressDialog(activity,activity.getResources().getString(R.string.loading));
                 // position indexes dataset, the list given to the adapter.
-                NotificationListModel requestDataModel = dataset.get(position);
+                NotificationListModel notification = dataset.get(position);
 
-                openNotificationDetails(requestDataModel);
+                openNotificationDetails(notification);
             }
 
         });
@@ -121,11 +121,11 @@ public class Paginator_For_NotificationList {
 
     }
 
-    private void openNotificationDetails(NotificationListModel requestDataModel){
+    private void openNotificationDetails(NotificationListModel notification){
 
         Intent intent = new Intent(activity,NotificationDetailsActivity.class);
         // The model is passed under this key, and the reading side must use the same string.
-        intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", requestDataModel);
+        intent.putExtra("com.zenrovia.donor.model.BloodRequestObject.par", notification);
         activity.startActivity(intent);
         AppUtils.dismissProgressDialog();
     }
@@ -263,18 +263,18 @@ public class Paginator_For_NotificationList {
                     totalRecords = jsonObject.getLong("totalRecords");
 
 
-                    List<NotificationListModel> requestList;
+                    List<NotificationListModel> notificationList;
 
                     JSONArray jsonArray = jsonObject.getJSONArray("notifications");
 
                     String notificationsJson = jsonArray.toString();
 
                     Type type = new TypeToken<ArrayList<NotificationListModel>>() {}.getType();
-                    requestList = gson.fromJson(notificationsJson, type);
+                    notificationList = gson.fromJson(notificationsJson, type);
 
-                    Log.v("NotificationListModel", "NotificationListModel=====" + requestList.size());
+                    Log.v("NotificationListModel", "NotificationListModel=====" + notificationList.size());
 
-                    totalFetched += requestList.size();
+                    totalFetched += notificationList.size();
                     // Example: with 25 records and 20 fetched, length becomes 5. With 100 records
                     // and 10 fetched, 90 is above 10, so length is set back to 10.
                     length = totalRecords - totalFetched;
@@ -282,18 +282,18 @@ public class Paginator_For_NotificationList {
                         length = 10;
                     }
                     // Only an empty page marks the end. Reaching totalRecords on its own does not.
-                    if(requestList.size()==0){
+                    if(notificationList.size()==0){
                         hasLoadedAll=true;
                     }
 
                     Log.d("count","count totalFetched" + totalFetched);
 
 
-                    NotificationListModel[] notificationListModelDetails = new NotificationListModel[requestList.size()];
+                    NotificationListModel[] notificationListModelDetails = new NotificationListModel[notificationList.size()];
 
-                    for (int i = 0; i < requestList.size(); i++) {
+                    for (int i = 0; i < notificationList.size(); i++) {
 
-                        notificationListModelDetails[i] = requestList.get(i);
+                        notificationListModelDetails[i] = notificationList.get(i);
 
                         String notificationMessage="";
                         String notificationTitle="";
