@@ -82,17 +82,17 @@ public class PullToLoadView extends FrameLayout {
                     mCurScrollingDirection = ScrollDirection.SAME;
                     mPrevFirstVisibleItem = mRecyclerViewHelper.findFirstVisibleItemPosition();
                 } else {
-                    int mCurFirstVisibleItem =
+                    int curFirstVisibleItem =
                             mRecyclerViewHelper.findFirstVisibleItemPosition();
                     // A larger first visible index means the list moved toward its end.
-                    if (mCurFirstVisibleItem > mPrevFirstVisibleItem) {
+                    if (curFirstVisibleItem > mPrevFirstVisibleItem) {
                         mCurScrollingDirection = ScrollDirection.UP;
-                    } else if (mCurFirstVisibleItem < mPrevFirstVisibleItem) {
+                    } else if (curFirstVisibleItem < mPrevFirstVisibleItem) {
                         mCurScrollingDirection = ScrollDirection.DOWN;
                     } else {
                         mCurScrollingDirection = ScrollDirection.SAME;
                     }
-                    mPrevFirstVisibleItem = mCurFirstVisibleItem;
+                    mPrevFirstVisibleItem = curFirstVisibleItem;
                 }
 
                 if (mIsLoadMoreEnabled && mCurScrollingDirection == ScrollDirection.UP &&
