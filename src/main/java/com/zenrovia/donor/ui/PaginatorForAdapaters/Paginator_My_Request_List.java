@@ -413,21 +413,21 @@ public class Paginator_My_Request_List {
                     Log.d("count", "count totalFetched" + totalFetched);
                     // Each item is flagged as belonging to My-Request. Its message is URL-decoded
                     // into reason. A null message or a failed decode leaves reason empty.
-                    BloodRequestModel[] res = new BloodRequestModel[bloodRequestModels.size()];
+                    BloodRequestModel[] bloodRequestModelsArray = new BloodRequestModel[bloodRequestModels.size()];
                     for (int i = 0; i < bloodRequestModels.size(); i++) {
-                        res[i] = bloodRequestModels.get(i);
-                        res[i].setForMyRequest(true);
+                        bloodRequestModelsArray[i] = bloodRequestModels.get(i);
+                        bloodRequestModelsArray[i].setForMyRequest(true);
                         String decodedMessage = "";
 
-                        if (res[i].getMessage() != null) {
+                        if (bloodRequestModelsArray[i].getMessage() != null) {
                             try {
-                                decodedMessage = URLDecoder.decode(res[i].getMessage(), "UTF-8");
+                                decodedMessage = URLDecoder.decode(bloodRequestModelsArray[i].getMessage(), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                         }
-                        res[i].setReason(decodedMessage);
-                        moredata.add(res[i]);
+                        bloodRequestModelsArray[i].setReason(decodedMessage);
+                        moredata.add(bloodRequestModelsArray[i]);
                     }
 
                     if (moredata.size() >= 1) {
