@@ -365,9 +365,9 @@ public class Paginator_My_Request_List {
     /**
      * Fetches the next page of the user's request history.
      */
-    public void loadData(UserDetails_JSON_Model json) {
+    public void loadData(UserDetails_JSON_Model userDetails_json_model) {
         isLoading = true;
-        String requestJson = json.getJsonStringForMyRequest();
+        String requestJson = userDetails_json_model.getJsonStringForMyRequest();
         Log.d("count", "count totalFetched" + requestJson);
         PostService postService = new PostService(requestJson, new NetWorkServiceListener() {
             @Override
