@@ -351,7 +351,7 @@ public class DonorApplication extends MultiDexApplication {
 
     }
 
-    public long getUserId_2() {
+    public long getUserIdFromSharedPref() {
         return sharedPreferences.getLong("userId", 0);
 
     }

@@ -53,7 +53,7 @@ public class ApprovalPendingActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         DonorApplication.getInstance().clearNotifications("registrationApproval");//clearing Notifications
-        DonorApplication.getInstance().getUserId_2();
+        DonorApplication.getInstance().getUserIdFromSharedPref();
         AppUtils.showProgressDialog(this,getResources().getString(R.string.loading));
         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
             getUserUpdatedStatusFromServer();

@@ -390,7 +390,7 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
     public void getSelectedData() {
         selfLat = DonorApplication.getInstance().getSelfLatitude();
         selfLong = DonorApplication.getInstance().getSelfLongitude();
-        DonorApplication.getInstance().getUserId_2();
+        DonorApplication.getInstance().getUserIdFromSharedPref();
         name = nameEditText.getText().toString();
         birthDate = birthDateEditText.getText().toString();
         // For a SELF request the other-patient name and relation are blanked before being read.
