@@ -85,7 +85,7 @@ public class DonorApplication extends MultiDexApplication {
         // Set before anything else so getInstance() is usable from here on; before onCreate it
         // returns null.
         application = this;
-        sharedPreferences = getSharedPreferences("DONOR_ON_CALL", 0);
+        sharedPreferences = getSharedPreferences("DONOR_ON_CALL", Context.MODE_PRIVATE);
 
         // One editor is kept for the whole process; every put in this class goes through it and
         // reaches disk only on its next commit or apply.
@@ -552,7 +552,7 @@ public class DonorApplication extends MultiDexApplication {
     }
     public void enbleGps() {
 
-        int gpsStatus = 0;
+        int gpsStatus = Settings.Secure.LOCATION_MODE_OFF;
         try {
             // If the setting cannot be read, gpsStatus stays 0 and the broadcast below is sent as
             // if location were off.
@@ -560,8 +560,7 @@ public class DonorApplication extends MultiDexApplication {
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        // A LOCATION_MODE of 0 is the platform's "off" value.
-        if (gpsStatus == 0) {
+        if (gpsStatus == Settings.Secure.LOCATION_MODE_OFF) {
             // location is off: broadcast a request to switch GPS on
             Intent intent = new Intent();
             intent.setAction("android.location.GPS_ENABLED_CHANGE");
