@@ -297,7 +297,7 @@ public class DonorApplication extends MultiDexApplication {
         editor.putString("accountStatus", currentUser.getAccountStatus());
         editor.putInt("otp", currentUser.getOtp());
         editor.putInt("donationCount", currentUser.getDonationCount());
-        editor.putFloat("hemoglobinLevels", (float) currentUser.getHemoglobinLevels());
+        editor.putFloat("hemoglobinLevels", currentUser.getHemoglobinLevels());
         editor.putString("authToken", currentUser.getAuthToken());
         editor.putString("secretToken", currentUser.getSecreteToken());
         editor.putString("usernamePassword", currentUser.getUsernamePassword());
