@@ -25,7 +25,6 @@ import com.zenrovia.donor.network.LocationUpdateService;
 import com.zenrovia.donor.ui.Activity.RegistrationActivity;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -579,7 +578,6 @@ public class DonorApplication extends MultiDexApplication {
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        Calendar.getInstance();
                         Intent locationUpdateService = new Intent(activity, LocationUpdateService.class);
                         // Cancelling requires a PendingIntent that matches the one the alarm was
                         // set with: same service intent and request code 0.

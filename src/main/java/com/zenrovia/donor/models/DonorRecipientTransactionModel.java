@@ -37,7 +37,6 @@ public class DonorRecipientTransactionModel implements Parcelable{
      */
     public String getDataInJson() {
         JSONObject jsonObject = new JSONObject();
-        new JSONObject();
         String jsonString = new String();
         try {
             jsonObject.accumulate("donorId", donorId);

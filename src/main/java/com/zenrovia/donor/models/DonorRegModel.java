@@ -2,7 +2,6 @@ package com.zenrovia.donor.models;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.zenrovia.donor.DonorApplication;
 
 import java.util.ArrayList;
@@ -169,7 +168,6 @@ public class DonorRegModel {
         JSONObject jsonObjectBiological = new JSONObject();
         JSONObject jsonObjectDevice = new JSONObject();
         try {
-            new Gson().toJson(temporaryDiseaseArrayList);
             // roleId is filled from donorID.
             jsonObjectUser.accumulate("roleId", donorID);
             jsonObjectUser.accumulate("name", donorName);
