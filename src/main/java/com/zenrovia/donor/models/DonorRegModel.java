@@ -43,7 +43,7 @@ public class DonorRegModel {
     String donorMobile;
     String donorEmail;
     String donorName;
-    int donorID;
+    int roleId;
     String token;
     String device_id;
     //User Table info
@@ -86,13 +86,13 @@ public class DonorRegModel {
      * Registration constructor. It sets donorBloodGroupId and donorAddress for
      * getDonorRegistrationData, and leaves bloodGroupId and address unset.
      */
-    public DonorRegModel(String token, int donorID, String donorName, String donorEmail, String donorMobile, String donorPassword,
+    public DonorRegModel(String token, int roleId, String donorName, String donorEmail, String donorMobile, String donorPassword,
                          String donorGender, String donorBirthDate, int donorbloodGroupId, int donorWeight, String donorAddress,
                          double donorLat, double donorLong, int isTemporaryDeseaseSet,
                          HashMap<String, Boolean> temporaryDeseaseItems, double donorHB,String device_id,
                          String idProofBase64ImageString, String idProofDocType) {
         this.token = token;
-        this.donorID = donorID;
+        this.roleId = roleId;
         this.donorName = donorName;
         this.donorEmail = donorEmail;
         this.donorMobile = donorMobile;
@@ -168,8 +168,7 @@ public class DonorRegModel {
         JSONObject jsonObjectBiological = new JSONObject();
         JSONObject jsonObjectDevice = new JSONObject();
         try {
-            // roleId is filled from donorID.
-            jsonObjectUser.accumulate("roleId", donorID);
+            jsonObjectUser.accumulate("roleId", roleId);
             jsonObjectUser.accumulate("name", donorName);
             jsonObjectUser.accumulate("emailId", donorEmail);
             jsonObjectUser.accumulate("mobileNumber", donorMobile);
@@ -420,12 +419,12 @@ public class DonorRegModel {
         this.isTemporaryDeseaseSet = isTemporaryDeseaseSet;
     }
 
-    public int getDonorID() {
-        return donorID;
+    public int getRoleId() {
+        return roleId;
     }
 
-    public void setDonorID(int donorID) {
-        this.donorID = donorID;
+    public void setRoleId(int roleId) {
+        this.roleId = roleId;
     }
 
     public double getDonorLat() {
