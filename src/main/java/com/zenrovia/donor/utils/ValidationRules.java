@@ -266,9 +266,9 @@ public class ValidationRules {
      * Only "WHOLEBLOOD" (any case) requires a positive count. Every other type passes whatever
      * units holds.
      */
-    public boolean isValidBloodUnits(int units, String bloodGroup) {
+    public boolean isValidBloodUnits(int units, String bloodDonationType) {
 
-        if (bloodGroup.equalsIgnoreCase("WHOLEBLOOD"))
+        if (bloodDonationType.equalsIgnoreCase("WHOLEBLOOD"))
         {
             return units > 0;
 
@@ -280,8 +280,8 @@ public class ValidationRules {
     /**
      * Together with isValidBloodUnits, whole blood is limited to 1 to 4 units.
      */
-    public boolean isValidBloodLessThanMax(int units, String bloodGroup) {
-        if (bloodGroup.equalsIgnoreCase("WHOLEBLOOD"))
+    public boolean isValidBloodLessThanMax(int units, String bloodDonationType) {
+        if (bloodDonationType.equalsIgnoreCase("WHOLEBLOOD"))
         {
             return units <= 4;
         }
