@@ -182,8 +182,7 @@ public class DbAdapter {
             // On a missing table the table is created and the insert is retried once. Any other
             // exception returns 0, which differs from the -1 that insert returns on failure.
             if (e.toString().contains("no such table")) {
-                String tempQuery = CREATE_DATABASE_TABLE_USER_BLOOD_REQUESTS;
-                database.execSQL(tempQuery);
+                database.execSQL(CREATE_DATABASE_TABLE_USER_BLOOD_REQUESTS);
                 return database.insert(DATABASE_TABLE_USER_BLOOD_REQUESTS, null, initialValues);
             }
         }

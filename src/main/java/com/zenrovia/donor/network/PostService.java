@@ -112,10 +112,6 @@ public class PostService extends Handler implements Runnable
 
 			responseCode = request.getResponseCode();
 			AppUtils.dismissProgressDialog();
-			if (HttpURLConnection.HTTP_UNAVAILABLE != responseCode) 
-			{
-				int currentResponseCode = responseCode;
-			}
 			if (responseCode == 0){
 				sendEmptyMessage(0);
 			} else if (responseCode == 200){
