@@ -506,7 +506,7 @@ public class DonorApplication extends MultiDexApplication {
 
             mDbHelper = DbAdapter.getInstance(context);
             mDbHelper.open();
-            mDbHelper.deleteAllRows("user_blood_requests");
+            mDbHelper.deleteAllRows(DbAdapter.DATABASE_TABLE_USER_BLOOD_REQUESTS);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

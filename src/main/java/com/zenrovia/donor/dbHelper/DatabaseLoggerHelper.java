@@ -96,15 +96,15 @@ public class DatabaseLoggerHelper extends SQLiteOpenHelper {
 
 
             ContentValues values = new ContentValues();
-            Cursor c = db.rawQuery("select * from doc_logs",null);
+            Cursor c = db.rawQuery("select * from " + TABLE_NAME,null);
 
             // keep at most 60 entries by dropping the oldest one
             if (c.getCount() >= 60){
                 // Only one row is removed per insert, so at 60 rows one delete plus one insert
                 // leaves the count at 60.
                 if(c.moveToFirst()) {
-                    String id = c.getString(c.getColumnIndex("id"));
-                    db.delete("doc_logs","id=?",new String[]{id});
+                    String id = c.getString(c.getColumnIndex(COLUMN_ID));
+                    db.delete(TABLE_NAME,COLUMN_ID + "=?",new String[]{id});
                 }
             }
             c.close();
