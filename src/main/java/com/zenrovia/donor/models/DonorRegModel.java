@@ -213,12 +213,12 @@ public class DonorRegModel {
     // Adds the names of the selected temporary diseases to the list
     public ArrayList<String> getList(){
         if (temporaryDeseaseItems!=null && temporaryDeseaseItems.size()>0) {
-            Set<String> key = temporaryDeseaseItems.keySet();
-            for (String index : key) {
+            Set<String> diseases = temporaryDeseaseItems.keySet();
+            for (String disease : diseases) {
                 // Only entries mapped to true are added. Entries mapped to false are skipped.
-                if (temporaryDeseaseItems.get(index)) {
-                    temporaryDiseaseArrayList.add(index);
-                    Log.d("key = ", "Key = " + index);
+                if (temporaryDeseaseItems.get(disease)) {
+                    temporaryDiseaseArrayList.add(disease);
+                    Log.d("key = ", "Key = " + disease);
                 }
             }
         }
