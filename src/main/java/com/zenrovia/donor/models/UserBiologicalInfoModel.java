@@ -84,7 +84,7 @@ public class UserBiologicalInfoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Order must match the Parcel constructor: int, 3 strings, int, string, double, int, list.
+        // Order must match the Parcel constructor: int, 3 strings, int, string, float, int, list.
         parcel.writeInt(bloodGroupId);
         parcel.writeString(bloodGroup);
         parcel.writeString(dob);
