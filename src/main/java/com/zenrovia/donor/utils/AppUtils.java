@@ -171,10 +171,10 @@ public class AppUtils {
     /**
      * Shows items as a multi-choice list under title. OK hands checkedItems itself, as ticked, to
      * BloodReqDetailOnMapActivity.setResultForAcceptRequestApi, so item 0 must be the fitness
-     * confirmation and item 1 the temporary disease. flag tells whether Back closes the dialog.
+     * confirmation and item 1 the temporary disease. cancelable tells whether Back closes the dialog.
      */
     public static void multichoiceAlertListForAccept(final Activity activity, String title, String[] items,
-                                                     final boolean[] checkedItems, boolean flag) {
+                                                     final boolean[] checkedItems, boolean cancelable) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
@@ -190,7 +190,7 @@ public class AppUtils {
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
-                .setCancelable(flag)
+                .setCancelable(cancelable)
                 .show();
     }
 }
