@@ -6,12 +6,12 @@ set -e
 aars=target/aars; out=target/classes; gen=target/generated-sources/r
 mkdir -p "$out" "$gen"
 res=(); pkgs=com.evnefen.widget
-for a in "$aars"/*.aar; do
-  d="${a%.aar}"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'; fi
-  if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
-  if [ -n "$p" ]; then pkgs="$pkgs:$p"; fi
+for aar in "$aars"/*.aar; do
+  dir="${aar%.aar}"; rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+  if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'; fi
+  if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  if [ -n "$pkg" ]; then pkgs="$pkgs:$pkg"; fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F target/resources.ap_ --extra-packages "$pkgs"
