@@ -56,7 +56,7 @@ public class Backend implements HttpHandler {
         long id, owner, created, updated;
         int group, adminRead, ownerRead = 1;
         String status = "APPROVAL_PENDING";
-        JsonObject j;
+        JsonObject body;
     }
 
     /** One donor's side of one request; hist is the donor's donation-history entry (null until received). */
@@ -610,19 +610,19 @@ public class Backend implements HttpHandler {
         r.group = (int) g;
         r.created = now;
         r.updated = now;
-        r.j = b.deepCopy();
-        if (!r.j.has("bloodDonationType")) {
-            r.j.addProperty("bloodDonationType", "WHOLEBLOOD");
+        r.body = b.deepCopy();
+        if (!r.body.has("bloodDonationType")) {
+            r.body.addProperty("bloodDonationType", "WHOLEBLOOD");
         }
-        if (!r.j.has("bloodBankTelephoneNo")) {
-            r.j.addProperty("bloodBankTelephoneNo", "");
+        if (!r.body.has("bloodBankTelephoneNo")) {
+            r.body.addProperty("bloodBankTelephoneNo", "");
         }
-        r.j.add("addressModel", obj(b, "addressModel"));
+        r.body.add("addressModel", obj(b, "addressModel"));
         JsonObject other = obj(b, "otherPatientModel");
         if (!other.has("requestForType")) {
             other.addProperty("requestForType", "SELF");
         }
-        r.j.add("otherPatientModel", other);
+        r.body.add("otherPatientModel", other);
         reqs.add(r);
         return msg("Blood donation requested created successfully.");
     }
@@ -631,7 +631,7 @@ public class Backend implements HttpHandler {
     private void expire() {
         String today = java.time.LocalDate.now().toString();
         for (Req r : reqs) {
-            String day = str(r.j, "donationDate", "");
+            String day = str(r.body, "donationDate", "");
             if ((r.status.equals("APPROVAL_PENDING") || r.status.equals("PENDING")) && !day.isEmpty() && day.compareTo(today) < 0) {
                 r.status = "EXPIRED";
             }
@@ -725,7 +725,7 @@ public class Backend implements HttpHandler {
     /** The donors who answered a request (accepted, received or fulfilled), as RespondedDonorModel. */
     private JsonArray donorList(Req r) {
         JsonArray l = new JsonArray();
-        JsonObject bank = obj(r.j, "addressModel");
+        JsonObject bank = obj(r.body, "addressModel");
         for (Tx t : txs) {
             if (t.req == r.id && (t.status.equals("ACCEPTED") || t.status.equals("RECEIVED") || t.status.equals("FULFILLED"))) {
                 Acct a = byId(t.donor);
@@ -822,7 +822,7 @@ public class Backend implements HttpHandler {
     }
 
     private JsonObject reqJson(Req r, int isRead) {
-        JsonObject o = r.j.deepCopy();
+        JsonObject o = r.body.deepCopy();
         o.addProperty("donationRequestId", r.id);
         o.addProperty("requesterUserId", r.owner);
         o.addProperty("status", r.status);
