@@ -192,7 +192,7 @@ public class DbAdapter {
     /**
      * This only empties the table; the table itself stays.
      */
-    public void dropTablesFromDB() {
+    public void deleteAllBloodRequests() {
         deleteAllRows(DATABASE_TABLE_USER_BLOOD_REQUESTS);
     }
 
