@@ -59,7 +59,7 @@ public class ApprovalPendingActivity extends AppCompatActivity {
             getUserUpdatedStatusFromServer();
         } else {
             AppUtils.dismissProgressDialog();
-            AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error),getResources().getString(R.string.network_connection_error),3);
+            AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error),getResources().getString(R.string.network_connection_error),AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
     }
 
@@ -180,7 +180,7 @@ public class ApprovalPendingActivity extends AppCompatActivity {
             //if account status is "approval_pending", stay on approval pending page
             if (!showAlertWhenOpenFromRegistration) {//don't need to show this alert everytime.
 
-                AppUtils.showAlertDialog(this, getApplicationContext(), "", getResources().getString(R.string.request_pending_for_approval), 3);
+                AppUtils.showAlertDialog(this, getApplicationContext(), "", getResources().getString(R.string.request_pending_for_approval), AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
             showAlertWhenOpenFromRegistration=false;
         }
@@ -190,7 +190,7 @@ public class ApprovalPendingActivity extends AppCompatActivity {
             startActivity(new Intent(this, RegistrationActivity.class));
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-            AppUtils.showAlertDialog(this, getApplicationContext(), "", getResources().getString(R.string.request_rejected), 3);
+            AppUtils.showAlertDialog(this, getApplicationContext(), "", getResources().getString(R.string.request_rejected), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
     }
     //parse data send back from server to UserResponse object

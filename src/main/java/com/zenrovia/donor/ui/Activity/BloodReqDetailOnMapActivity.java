@@ -229,7 +229,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                                                 BloodReqDetailOnMapActivity.this,
                                                 getApplicationContext(),
                                                 "Network Error", getResources().getString(
-                                                        R.string.network_connection_error), 3);
+                                                        R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                                     }
                                 }
                             })
@@ -668,14 +668,14 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                             this,
                             getApplicationContext(),
                             "Network Error", getResources().getString(
-                                    R.string.network_connection_error), 3);
+                                    R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
             } else {
                 AppUtils.showAlertDialog(
                         this,
                         getApplicationContext(),
                         "Network Error", getResources().getString(
-                                R.string.network_connection_error), 3);
+                                R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
         }
         return false;
@@ -796,7 +796,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                                         BloodReqDetailOnMapActivity.this,
                                         getApplicationContext(),
                                         "Network Error", getResources().getString(
-                                                R.string.network_connection_error), 3);
+                                                R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                             }
                         }
                     })
@@ -900,7 +900,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                                 BloodReqDetailOnMapActivity.this,
                                 getApplicationContext(),
                                 "Cannot Accept", getResources().getString(
-                                        R.string.cannot_accept), 3);
+                                        R.string.cannot_accept), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     }
                     Log.v("status", reply);
                 }
@@ -951,7 +951,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                     BloodReqDetailOnMapActivity.this,
                     getApplicationContext(),
                     "Network Error", getResources().getString(
-                            R.string.network_connection_error), 3);
+                            R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
 
     }
@@ -1074,7 +1074,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
             AppUtils.showAlertDialog(
                     this,
                     getApplicationContext(),
-                    "", "Donor with temporary disease is not allowed to accept the request.", 3);
+                    "", "Donor with temporary disease is not allowed to accept the request.", AppConstants.CUSTOME_TITLE_DIALOG_ID);
         } else if (checkedItems[0] && !checkedItems[1]) {
             selectedTemporaryDisease = true;
         }

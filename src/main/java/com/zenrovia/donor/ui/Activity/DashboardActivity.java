@@ -110,7 +110,7 @@ public class DashboardActivity extends AppCompatActivity {
         if(DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())){
             updateRegistrationId(regId);
         }else{
-            AppUtils.showAlertDialog(DashboardActivity.this,getApplicationContext(),getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(DashboardActivity.this,getApplicationContext(),getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
 
         // Set up toolbar

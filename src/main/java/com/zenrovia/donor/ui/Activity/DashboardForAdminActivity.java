@@ -299,7 +299,7 @@ public class DashboardForAdminActivity extends AppCompatActivity implements View
                         if (DonorApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
                             logoutFromApplication();
                         } else { // NetWork not available..
-                            AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "Network Error", getResources().getString(R.string.logout_network_connection_error_message), 3);
+                            AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "Network Error", getResources().getString(R.string.logout_network_connection_error_message), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                         }
                     }
                 })

@@ -145,7 +145,7 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
                     if (DonorApplication.getInstance().isNetworkAvailable(DonationDetailActivity.this)){
                         requestConfirmedByDonor();
                     }else {
-                        AppUtils.showAlertDialog(DonationDetailActivity.this,getApplicationContext(),"Network Error",getResources().getString(R.string.network_connection_error),3);
+                        AppUtils.showAlertDialog(DonationDetailActivity.this,getApplicationContext(),"Network Error",getResources().getString(R.string.network_connection_error),AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     }
                 }
             }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -162,7 +162,7 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
                     if (DonorApplication.getInstance().isNetworkAvailable(DonationDetailActivity.this)){
                         requestCanceledByDonor();
                     }else {
-                        AppUtils.showAlertDialog(DonationDetailActivity.this,getApplicationContext(),"Network Error",getResources().getString(R.string.network_connection_error),3);
+                        AppUtils.showAlertDialog(DonationDetailActivity.this,getApplicationContext(),"Network Error",getResources().getString(R.string.network_connection_error),AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     }
                 }
             }).setNegativeButton("NO", new DialogInterface.OnClickListener() {

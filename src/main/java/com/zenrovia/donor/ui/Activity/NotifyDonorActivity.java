@@ -127,7 +127,7 @@ public class NotifyDonorActivity extends AppCompatActivity implements View.OnCli
                 AppUtils.showProgressDialog(this,getResources().getString(R.string.loading));
                 sendNotificationToDonors(titleEditTextStr,messageEditTextStr,bloodGroupId);
             }else {
-                AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+                AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
         }else if(!validationRules.isValidAddress(titleEditTextStr)){
             AppUtils.showAlert("Please enter proper title",this);

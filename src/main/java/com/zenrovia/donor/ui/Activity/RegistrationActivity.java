@@ -159,7 +159,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     } else
                     {
                         AppUtils.dismissProgressDialog();
-                        AppUtils.showAlertDialog(this,getApplicationContext(),getString(R.string.network_error),getResources().getString(R.string.network_connection_error),3);
+                        AppUtils.showAlertDialog(this,getApplicationContext(),getString(R.string.network_error),getResources().getString(R.string.network_connection_error),AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     }
             } else
             {

@@ -130,7 +130,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     sendEmailData(email);
                 else {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
             } else {
                 AppUtils.dismissProgressDialog();
@@ -179,7 +179,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     forPasswordConfirm_UI();
                 }
                 AppUtils.dismissProgressDialog();
-                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", message, 3);
+                AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", message, AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
 
             @Override
@@ -233,7 +233,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     sendPasswordData(temporaryPassword, newPassword);
                 else {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
             } else {
                 AppUtils.dismissProgressDialog();
@@ -292,7 +292,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     setResult(2, returnIntent);
                     finish();
                 } else
-                    AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", message, 3);
+                    AppUtils.showAlertDialog(ResetPasswordActivity.this, getApplicationContext(), "", message, AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
 
             @Override

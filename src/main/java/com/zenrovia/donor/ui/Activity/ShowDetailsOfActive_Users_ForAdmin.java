@@ -93,7 +93,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
         } else {
 
             AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(),
-                    getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+                    getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
 
         ((DonationDetailsRecyclerViewAdapter) adapter).setOnItemClickListener(new DonationDetailsRecyclerViewAdapter.ClickListener() {
@@ -295,7 +295,7 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
         } else {
 
-            AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
     }
 

@@ -293,7 +293,7 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
 
         } else {
             // With no network the request is not built or sent, and only an alert is shown.
-            AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
     }
 
@@ -312,7 +312,7 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
             }
 
         } else {
-            AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
     }
 

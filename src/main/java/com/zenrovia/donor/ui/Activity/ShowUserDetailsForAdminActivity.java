@@ -392,7 +392,7 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
 
 
         } else {
-            AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
 
         }
     }
@@ -416,7 +416,7 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
 
 
         } else {
-            AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
 
         }
     }

@@ -79,7 +79,7 @@ public class SignUpActivity extends BaseActivity {
         } else if (!dateCheck.equals("success")) {
             AppUtils.showAlert(dateCheck, this);
         } else if (!DonorApplication.getInstance().isNetworkAvailable(this)) {
-            AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         } else {
             AppUtils.showProgressDialog(this, getString(R.string.loading));
             // role 2 is a donor, 3 a guest who only asks for blood

@@ -58,7 +58,7 @@ public class UserVerificationActivity extends BaseActivity {
             if (DonorApplication.getInstance().isNetworkAvailable(this)) {
                 verifyOTP();
             } else {
-                AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), 3);
+                AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.network_error), getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
 
         } else {
@@ -84,7 +84,7 @@ public class UserVerificationActivity extends BaseActivity {
      */
     @Override
     public void onRequestBy_UnAuthorised(String result) {
-        AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.invalid_otp), getResources().getString(R.string.incorrect_otp_msg), 3);
+        AppUtils.showAlertDialog(this, getApplicationContext(), getString(R.string.invalid_otp), getResources().getString(R.string.incorrect_otp_msg), AppConstants.CUSTOME_TITLE_DIALOG_ID);
 
     }
 

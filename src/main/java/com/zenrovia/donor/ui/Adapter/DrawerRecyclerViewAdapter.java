@@ -513,7 +513,7 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
 
                                         AppUtils.showAlertDialog(dashboardActivity, context, "Network Error",
                                                 dashboardActivity.getResources().getString(R.string.logout_network_connection_error_message),
-                                                3);
+                                                AppConstants.CUSTOME_TITLE_DIALOG_ID);
                                     }
                                 }
                             })

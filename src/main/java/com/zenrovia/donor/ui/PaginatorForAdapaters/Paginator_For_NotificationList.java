@@ -203,7 +203,7 @@ public class Paginator_For_NotificationList {
                     // until the next refresh. The empty-state text replaces the list.
                     noInternet();
                     pullToLoadView.setVisibility(View.GONE);
-                    AppUtils.showAlertDialog(activity, c, "Network Error", activity.getResources().getString(R.string.network_connection_error),3);
+                    AppUtils.showAlertDialog(activity, c, "Network Error", activity.getResources().getString(R.string.network_connection_error),AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     noDataTextView.setVisibility(View.VISIBLE);
                 }
 

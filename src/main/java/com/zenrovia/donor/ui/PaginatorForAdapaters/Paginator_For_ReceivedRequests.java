@@ -102,7 +102,7 @@ public class Paginator_For_ReceivedRequests {
                         openOtherActivityForResult(bloodRequestModel);
                 } else {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showAlertDialog(activity, c, activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(activity, c, activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
 
             }
@@ -188,7 +188,7 @@ public class Paginator_For_ReceivedRequests {
                     // next refresh resets hasLoadedAll.
                     noInternet();
                     pullToLoadView.setVisibility(View.GONE);
-                    AppUtils.showAlertDialog(activity, c, "Network Error", activity.getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(activity, c, "Network Error", activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     noDataTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -251,7 +251,7 @@ public class Paginator_For_ReceivedRequests {
                         if (developerMessage.contains("already doanted")) {
                             noDataTextView.setText(activity.getString(R.string.already_donated));
                         } else {
-                            AppUtils.showAlertDialog(activity, c, "", developerMessage, 3);
+                            AppUtils.showAlertDialog(activity, c, "", developerMessage, AppConstants.CUSTOME_TITLE_DIALOG_ID);
                         }
                         // This blocks further load-more calls until a refresh resets the flag.
                         hasLoadedAll = true;
@@ -446,7 +446,7 @@ public class Paginator_For_ReceivedRequests {
             DonorApplication.threadPoolExecutor.execute(postService);
 
         } else {
-            AppUtils.showAlertDialog(activity, c, activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), 3);
+            AppUtils.showAlertDialog(activity, c, activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
         }
     }
 
@@ -454,7 +454,7 @@ public class Paginator_For_ReceivedRequests {
         // A status equal to Canceled or Cancelled (any case), or containing lowercase "cancel", is
         // treated as expired and not opened.
         if (bloodRequestModel.getStatus().equalsIgnoreCase("Canceled") || bloodRequestModel.getStatus().equalsIgnoreCase("Cancelled") || bloodRequestModel.getStatus().contains("cancel")) {
-            AppUtils.showAlertDialog(activity, c, "", "This request is expired.", 3);
+            AppUtils.showAlertDialog(activity, c, "", "This request is expired.", AppConstants.CUSTOME_TITLE_DIALOG_ID);
         } else {
             // The detail activity reads the donor list from the application object rather than
             // from the intent.

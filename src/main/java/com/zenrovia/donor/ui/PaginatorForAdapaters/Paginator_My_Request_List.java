@@ -117,7 +117,7 @@ public class Paginator_My_Request_List {
                             c,
                             activity.getString(R.string.network_error),
                             activity.getResources().getString(R.string.network_connection_error),
-                            3);
+                            AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
 
 
@@ -148,7 +148,7 @@ public class Paginator_My_Request_List {
                         c,
                         "",
                         " This request is canceled.",
-                        3);
+                        AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
             else if(itemObject.getStatus().equalsIgnoreCase("APPROVAL_PENDING")) {
                 AppUtils.dismissProgressDialog();
@@ -158,7 +158,7 @@ public class Paginator_My_Request_List {
                         c,
                         "",
                         activity.getString(R.string.info_of_approval_pending_request),
-                        3);
+                        AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
             else if(itemObject.getStatus().equalsIgnoreCase("REJECTED")) {
                     AppUtils.dismissProgressDialog();
@@ -168,7 +168,7 @@ public class Paginator_My_Request_List {
                             c,
                             "",
                             activity.getString(R.string.info_of_rejected_request),
-                            3);
+                            AppConstants.CUSTOME_TITLE_DIALOG_ID);
             }
                 else {
                 Intent intent = new Intent(activity, BloodReqDetailOnMapActivity.class);
@@ -335,7 +335,7 @@ public class Paginator_My_Request_List {
                             c,
                             "Network Error",
                             activity.getResources().getString(R.string.network_connection_error),
-                            3);
+                            AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     noDataTextView.setVisibility(View.VISIBLE);
 
                 }

@@ -106,7 +106,7 @@ public class Paginator_Raise_Request_ForAdmin
                 else
                 {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showAlertDialog(activity, c,activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(activity, c,activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class Paginator_Raise_Request_ForAdmin
                     // resets it.
                     noInternet();
                     pullToLoadView.setVisibility(View.GONE);
-                    AppUtils.showAlertDialog(activity, c,"Network Error", activity.getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(activity, c,"Network Error", activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     noDataTextView.setVisibility(View.VISIBLE);
                 }
 

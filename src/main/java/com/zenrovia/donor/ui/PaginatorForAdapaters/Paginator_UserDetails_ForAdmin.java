@@ -108,7 +108,7 @@ public class Paginator_UserDetails_ForAdmin {
                     AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(activity, c,
                             activity.getString(R.string.network_error),
-                            activity.getResources().getString(R.string.network_connection_error), 3);
+                            activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
 
                 }
 
@@ -204,7 +204,7 @@ public class Paginator_UserDetails_ForAdmin {
                     pullToLoadView.setVisibility(View.GONE);
                     AppUtils.showAlertDialog(activity, c,
                             "Network Error",
-                            activity.getResources().getString(R.string.network_connection_error), 3);
+                            activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     noDataTextView.setVisibility(View.VISIBLE);
                 }
             }

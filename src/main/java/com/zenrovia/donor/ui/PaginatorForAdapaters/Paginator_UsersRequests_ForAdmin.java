@@ -108,7 +108,7 @@ public class Paginator_UsersRequests_ForAdmin {
                     }
                 } else {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showAlertDialog(activity, c, activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(activity, c, activity.getString(R.string.network_error), activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                 }
             }
         });
@@ -197,7 +197,7 @@ public class Paginator_UsersRequests_ForAdmin {
                 } else {
                     noInternet();
                     pullToLoadView.setVisibility(View.GONE);
-                    AppUtils.showAlertDialog(activity, c, "Network Error", activity.getResources().getString(R.string.network_connection_error), 3);
+                    AppUtils.showAlertDialog(activity, c, "Network Error", activity.getResources().getString(R.string.network_connection_error), AppConstants.CUSTOME_TITLE_DIALOG_ID);
                     noDataTextView.setVisibility(View.VISIBLE);
                 }
             }
