@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
                     finish();
                 }
             }
-        }, 3000);
+        }, AppConstants.SPLASH_DURATION);
     }
 
     /**
