@@ -864,7 +864,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
      * connection is available.
      */
     private void acceptReqAndRejectReq_API(DonorRecipientTransactionModel acceptedDonorRecipientTransactionModel, final boolean isAccept) {
-        acceptedDonorRecipientTransactionModel.setIsRead(1);
+        acceptedDonorRecipientTransactionModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
         String jsonData = acceptedDonorRecipientTransactionModel.getDataInJson();
         String url = AppUrls.getInstance().getUPDATE_DONOR_REQUEST();
         final PostService reqPostService;

@@ -140,7 +140,7 @@ public class DonationHistoryFragment extends Fragment {
         long donationReqId = donorHistoryModel.getDonationRequestModel().getDonationRequestId();
         donorRecipientTransactionModel.setDonationRequestId(donationReqId);
 
-        donorRecipientTransactionModel.setIsRead(1);
+        donorRecipientTransactionModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
 
         String requestBody = donorRecipientTransactionModel.getDataInJson();
 
@@ -154,7 +154,7 @@ public class DonationHistoryFragment extends Fragment {
 
             String response = result.replace("RESPONSE : SUCCESS", "");
 
-            donorHistoryModel.setIsRead(1);
+            donorHistoryModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
             // The user may have left this screen while the reply was on its way.
             if (isAdded())
                 openOtherActivityForResult(donorHistoryModel);

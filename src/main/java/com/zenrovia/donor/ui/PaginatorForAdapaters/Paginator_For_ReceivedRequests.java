@@ -406,7 +406,7 @@ public class Paginator_For_ReceivedRequests {
         if (DonorApplication.getInstance().isNetworkAvailable(c)) {
             DonorRecipientTransactionModel donorRecipientTransactionModel = new DonorRecipientTransactionModel();
             donorRecipientTransactionModel = bloodRequestModel.getDonorRecipientTransactionModel();
-            donorRecipientTransactionModel.setIsRead(1);
+            donorRecipientTransactionModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
             String data_json = donorRecipientTransactionModel.getDataInJson();
             PostService postService = new PostService(data_json, new NetWorkServiceListener() {
                 @Override

@@ -185,7 +185,7 @@ public class Paginator_My_Request_List {
      */
     private void sendUpdateStatus(final BloodRequestModel bloodRequestModel) {
         DonorRecipientTransactionModel donorRecipientTransactionModel = new DonorRecipientTransactionModel();
-        donorRecipientTransactionModel.setIsRead(1);
+        donorRecipientTransactionModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
         donorRecipientTransactionModel.setRequestedUserId(bloodRequestModel.getRequesterUserId());
         donorRecipientTransactionModel.setDonationRequestId(bloodRequestModel.getDonationRequestId());
         String json = donorRecipientTransactionModel.getDataInJson();
@@ -194,7 +194,7 @@ public class Paginator_My_Request_List {
             @Override
             public void onRequestFinished(String response) {
                 // Redraws the list so the item shows as read.
-                bloodRequestModel.setIsRead(1);
+                bloodRequestModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
                 openOtherActivityForResult(bloodRequestModel);
                 adapter.notifyDataSetChanged();
 

@@ -406,7 +406,7 @@ public class Paginator_Raise_Request_ForAdmin
 
     private void sendUpdateStatus(final BloodRequestModel bloodRequestModel) {
         DonorRecipientTransactionModel donorRecipientTransactionModel = new DonorRecipientTransactionModel();
-        donorRecipientTransactionModel.setIsRead(1);
+        donorRecipientTransactionModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
         donorRecipientTransactionModel.setRequestedUserId(bloodRequestModel.getRequesterUserId());
         donorRecipientTransactionModel.setDonationRequestId(bloodRequestModel.getDonationRequestId());
 
@@ -417,7 +417,7 @@ public class Paginator_Raise_Request_ForAdmin
         {
             @Override
             public void onRequestFinished(String response) {
-                bloodRequestModel.setIsRead(1);
+                bloodRequestModel.setIsRead(AppConstants.BLOOD_REQUEST_READ);
                 openOtherActivityForResult(bloodRequestModel);
                 // Redraws the list so the row shows as read.
                 adapter.notifyDataSetChanged();
