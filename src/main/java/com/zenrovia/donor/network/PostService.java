@@ -157,8 +157,10 @@ public class PostService extends Handler implements Runnable
 		} else if (msg.what == 1){
 			listener.onRequestBy_UnAuthorised(response);
 		} else if (0 == responseCode){
+			AppUtils.dismissProgressDialog();
 			listener.onNetworkError(response);
 		}else if (null == response){
+			AppUtils.dismissProgressDialog();
 			listener.onNetworkError(response);
 		} else if (HttpURLConnection.HTTP_BAD_REQUEST == responseCode){
 			listener.onRequestFailed(response);

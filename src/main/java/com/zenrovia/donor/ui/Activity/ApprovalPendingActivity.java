@@ -113,7 +113,6 @@ public class ApprovalPendingActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onNetworkError(String message) {
-                        AppUtils.dismissProgressDialog();
                         AppUtils.showAlertDialog(ApprovalPendingActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                     }
                     @Override

@@ -333,7 +333,6 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
             @Override
             public void onNetworkError(String reply) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this, getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
@@ -432,7 +431,6 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
             @Override
             public void onNetworkError(String reply) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),
@@ -907,7 +905,6 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
                 @Override
                 public void onNetworkError(String reply) {
-                    AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                             getApplicationContext(),
                             "", getResources().getString(R.string.network_error_message),
@@ -944,7 +941,7 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
                 }
             }, url, getApplicationContext(), null, true);
             DonorApplication.threadPoolExecutor.execute(reqPostService);
-            // The progress dialog is dismissed by onRequestFinished or onNetworkError.
+            // PostService closes the progress dialog when the reply or the network error comes back.
             AppUtils.showProgressDialog(this, getResources().getString(R.string.loading));
         } else {
             AppUtils.showAlertDialog(
@@ -1022,7 +1019,6 @@ public class BloodReqDetailOnMapActivity extends AppCompatActivity implements
 
             @Override
             public void onNetworkError(String reply) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(BloodReqDetailOnMapActivity.this,
                         getApplicationContext(),
                         "", getResources().getString(R.string.network_error_message),

@@ -52,7 +52,6 @@ public class CancelRequestActivity extends AppCompatActivity {
 
             @Override
             public void onNetworkError(String reply) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlert(getString(R.string.network_error_message), CancelRequestActivity.this);
             }
 

@@ -93,7 +93,6 @@ public class ContactDonorActivity extends Activity {
 
             @Override
             public void onNetworkError(String reply) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlert(getString(R.string.network_error_message), ContactDonorActivity.this);
             }
 

@@ -260,7 +260,6 @@ public class DashboardActivity extends AppCompatActivity {
 
             @Override
             public void onNetworkError(String message) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DashboardActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 

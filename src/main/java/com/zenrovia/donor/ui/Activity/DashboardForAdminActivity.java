@@ -235,7 +235,6 @@ public class DashboardForAdminActivity extends AppCompatActivity implements View
 
             @Override
             public void onNetworkError(String result) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DashboardForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 

@@ -218,7 +218,6 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
 
             @Override
             public void onNetworkError(String error) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
@@ -277,7 +276,6 @@ public class DonationDetailActivity extends Activity implements View.OnClickList
 
             @Override
             public void onNetworkError(String error) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(DonationDetailActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }

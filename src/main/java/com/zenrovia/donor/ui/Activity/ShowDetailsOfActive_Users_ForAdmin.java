@@ -192,7 +192,6 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
             @Override
             public void onNetworkError(String response) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }
@@ -339,7 +338,6 @@ public class ShowDetailsOfActive_Users_ForAdmin extends AppCompatActivity implem
 
             @Override
             public void onNetworkError(String response) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowDetailsOfActive_Users_ForAdmin.this, getApplicationContext(), "", ShowDetailsOfActive_Users_ForAdmin.this.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }

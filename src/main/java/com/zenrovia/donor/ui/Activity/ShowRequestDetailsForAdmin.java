@@ -244,7 +244,6 @@ public class ShowRequestDetailsForAdmin  extends AppCompatActivity implements Vi
 
             @Override
             public void onNetworkError(String msg) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowRequestDetailsForAdmin.this, getApplicationContext(),"",getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 

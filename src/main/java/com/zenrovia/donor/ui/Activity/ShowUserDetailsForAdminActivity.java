@@ -338,7 +338,6 @@ public class ShowUserDetailsForAdminActivity extends AppCompatActivity implement
 
             @Override
             public void onNetworkError(final String pErrorString) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(ShowUserDetailsForAdminActivity.this, getApplicationContext(), "", getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
 
             }

@@ -384,7 +384,6 @@ public class DrawerRecyclerViewAdapter extends RecyclerView.Adapter<DrawerRecycl
 
                 @Override
                 public void onNetworkError(String result) {
-                    AppUtils.dismissProgressDialog();
 
                     AppUtils.showAlertDialog(dashboardActivity, context, "",
                             dashboardActivity.getResources().getString(R.string.logout_network_error_message), AppConstants.NETWORK_DIALOG_ID);

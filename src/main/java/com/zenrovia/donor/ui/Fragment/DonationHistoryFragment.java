@@ -163,7 +163,6 @@ public class DonationHistoryFragment extends Fragment {
 
             @Override
             public void onNetworkError(String error) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
@@ -285,9 +284,7 @@ public class DonationHistoryFragment extends Fragment {
 
             @Override
             public void onNetworkError(String error) {
-                // On any failure the empty-state text is shown along with an alert. Only this path
-                // gets no HTTP reply, so PostService has left the progress dialog to it.
-                AppUtils.dismissProgressDialog();
+                // On any failure the empty-state text is shown along with an alert.
                 noRequestTextView.setVisibility(View.VISIBLE);
                 AppUtils.showAlertDialog(getActivity(), getContext(), "", getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }

@@ -401,9 +401,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onNetworkError(String message) {
-                // No HTTP reply came, so PostService left the progress dialog to this callback.
                 // The screen remains in edit mode.
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(getActivity(), getContext(), "",
                         getActivity().getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }

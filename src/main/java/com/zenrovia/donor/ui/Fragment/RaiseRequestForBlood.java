@@ -738,8 +738,6 @@ public class RaiseRequestForBlood extends Fragment implements View.OnClickListen
 
             @Override
             public void onNetworkError(String responseStr) {
-                // No HTTP reply came, so PostService left the progress dialog to this callback.
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlert(getString(R.string.server_error), getContext());
             }
 

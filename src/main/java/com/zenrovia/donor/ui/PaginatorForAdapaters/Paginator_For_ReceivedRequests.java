@@ -419,7 +419,6 @@ public class Paginator_For_ReceivedRequests {
 
                 @Override
                 public void onNetworkError(String message) {
-                    AppUtils.dismissProgressDialog();
                     AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
                 }
 

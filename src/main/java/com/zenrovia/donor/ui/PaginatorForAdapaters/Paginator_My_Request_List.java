@@ -202,7 +202,6 @@ public class Paginator_My_Request_List {
 
             @Override
             public void onNetworkError(String response) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(activity,
                         c,
                         "",

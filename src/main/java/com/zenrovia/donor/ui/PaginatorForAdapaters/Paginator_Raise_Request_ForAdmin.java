@@ -425,7 +425,6 @@ public class Paginator_Raise_Request_ForAdmin
 
             @Override
             public void onNetworkError(String response) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 

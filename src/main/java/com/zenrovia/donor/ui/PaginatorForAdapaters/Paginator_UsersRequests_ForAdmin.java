@@ -445,7 +445,6 @@ public class Paginator_UsersRequests_ForAdmin {
 
             @Override
             public void onNetworkError(String response) {
-                AppUtils.dismissProgressDialog();
                 AppUtils.showAlertDialog(activity, c, "", activity.getResources().getString(R.string.network_error_message), AppConstants.NETWORK_DIALOG_ID);
             }
 
